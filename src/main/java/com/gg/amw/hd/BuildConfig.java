@@ -1,0 +1,12 @@
+package com.gg.amw.hd;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.gg.amw.hd";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 445;
+  public static final String VERSION_NAME = "1.0.0";
+}
