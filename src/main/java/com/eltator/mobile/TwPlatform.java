@@ -192,6 +192,8 @@ public class TwPlatform {
      */
     public void twInitSDK(final Activity activity, TwCallBack.TwCallBackListener listener) {
         initAppInfo(activity);
+        TwControlCenter.getInstance().setContext2(activity);
+        FirebaseControl.getInstance().initFireBase(activity);
         loginGooglePlay = new LoginGooglePlay(activity);
         // The device id is collected only when Google services are missing or the store is
         // "huawei".

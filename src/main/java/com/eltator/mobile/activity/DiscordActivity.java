@@ -242,7 +242,7 @@ public class DiscordActivity extends Activity {
                                             AppsFlyerControl.getInstance().onTrackLoginEvent(UtilCom.getInfo().getActivity());
                                             if ("1".equals(data.optString("reg"))){
                                                 TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_discord_success");
-                                                Map<String, String> stringMap = new HashMap<>();
+                                                HashMap<String, String> stringMap = new HashMap<>();
                                                 stringMap.put("registration_method", "discord");
                                                 stringMap.put("uid", "" + data.optString("userID"));
                                                 FirebaseControl.getInstance().registerEvnet(stringMap);

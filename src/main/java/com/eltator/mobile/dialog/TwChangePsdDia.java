@@ -178,7 +178,7 @@ public class TwChangePsdDia extends BaseDialogFragment implements View.OnClickLi
                                 info.setP(newpassword);
                                 TwControlCenter.getInstance().isVisitorAccountModify(info);
                                 TwControlCenter.getInstance().updataLoginInfos(info);
-                                TwControlCenter.getInstance().removeFragment(mContext, "tw_user_center_dialog");
+                                TwControlCenter.getInstance().removeFragment(mContext, "twUserCenterDialog");
                                 dismiss();
                             }
                             message = jObjJsonObject.getString("message");

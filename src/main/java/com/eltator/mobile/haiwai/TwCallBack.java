@@ -145,7 +145,7 @@ public class TwCallBack {
 	 */
 	public void onInitResult(boolean result) {
 		if(mCallBack != null) {
-			mCallBack.onInitResult(true);
+			mCallBack.onInitResult(result);
 			Log.d("eltator",result?"onInitResult success":"onInitResult fail");
 		}else{
 			Log.d("eltator","onInitResult fail  +- is  null");

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwHttpRequestCenter;
 import com.eltator.mobile.TwPlatform;
+import com.eltator.mobile.net.service.BaseService;
 import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
@@ -103,7 +104,7 @@ public abstract class CommomCallBack {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://www.sdk-host.example/t.php");
+                    URL url = new URL(BaseService.SERVER_TIME_URL);
                     URLConnection uc = url.openConnection();
                     uc.connect();
                     // This is the response Date header in milliseconds, or 0 if the header is

@@ -59,6 +59,11 @@ public class BaseService extends HttpUtility {
 	public static String SDK_EXCEPTION_LOG = TwPlatform.TW_DHC_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject()) ? TW_DHC_EXCEPTION_LOG_URL : (TwPlatform.TW_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject())
 			|| TwPlatform.TW_SUBJECT824.equals(TwPlatform.getInstance().getSdkSubject())? TW_EXCEPTION_LOG_URL : QH_EXCEPTION_LOG_URL);
 
+	//服务器时间(签名错误重试)
+	public static String SERVER_TIME_URL = "https://www.sdk-host.example/t.php";
+	//支付统计
+	public static String STATISTICS_PAY_URL = "https://www.eltator.com";
+
 	public static String URLTYPE = "";
 
 	public static void setUrlType(String ucType) {

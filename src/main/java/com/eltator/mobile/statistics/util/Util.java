@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.eltator.mobile.base.CommonFunctionUtils;
 import com.eltator.mobile.log.Log;
+import com.eltator.mobile.net.service.BaseService;
 import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.utils.UtilCom;
 
@@ -90,7 +91,7 @@ public class Util {
         map.put("time",time);
         map.put("token",MD5Calc(token));
 
-        String str = "https://www.eltator.com";
+        String str = BaseService.STATISTICS_PAY_URL;
 
         // Sent as a GET query with flagActivate false, so the activation flag is left untouched.
         String resultStr = GetDataImpl.getInstance(context).activateGame(str,map,false);
