@@ -1,0 +1,5 @@
+package com.eltator.mobile.haiwai;
+
+public interface GaidListener {
+    void getGaid(String adId);
+}

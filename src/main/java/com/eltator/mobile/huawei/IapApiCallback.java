@@ -1,0 +1,8 @@
+package com.eltator.mobile.huawei;
+
+/**
+ * Result of HuaweiPlayControl.queryProductDetailsAsync.
+ */
+public interface IapApiCallback {
+    void onResult(HwProductInfoResult result);
+}

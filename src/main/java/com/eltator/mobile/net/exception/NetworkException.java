@@ -1,0 +1,7 @@
+package com.eltator.mobile.net.exception;
+
+public class NetworkException extends Exception {
+    public NetworkException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package com.eltator.mobile.net.exception;
+
+public class TimeoutException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.eltator.mobile.net.model;
+
+public class TypeListBean {
+}

@@ -1,0 +1,7 @@
+package com.eltator.mobile.net.net;
+
+/**
+ * Base of the service classes.
+ */
+public class HttpUtility {
+}

@@ -1,0 +1,7 @@
+package com.eltator.mobile.permission;
+
+public class PermissionCallBack {
+    public interface PermissionCallBackListener {
+        void onPCBResult(boolean granted);
+    }
+}
