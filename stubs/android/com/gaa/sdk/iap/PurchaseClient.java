@@ -1,4 +1,4 @@
-// Stand-in for the ONE store in-app purchase SDK (ONE store can't be had here): the store client; nothing is ever paid unless a test installs a paying Payment.
+// Stand-in for the ONE store in-app purchase SDK (ONE store can't be had here): the store client; every purchase flow answers unpaid and the account owns nothing. Only test code can make the user pay (userPays).
 package com.gaa.sdk.iap;
 
 import android.app.Activity;
@@ -20,14 +20,8 @@ public class PurchaseClient {
         public static final String INAPP = "inapp";
     }
 
-    /**
-     * Whether the user pays for a product. Null, the default, pays for nothing.
-     */
-    public interface Payment {
-        boolean pay(Activity activity, String productId);
-    }
-
-    public static Payment payment;
+    // Test-only hook, set by test code in this package alone: the user pays in the purchase flow.
+    static boolean userPays;
 
     // The store account: purchases made and not yet consumed, kept for every client.
     private static final List<PurchaseData> owned = new ArrayList<>();
@@ -66,7 +60,7 @@ public class PurchaseClient {
     }
 
     public IapResult launchPurchaseFlow(Activity activity, PurchaseFlowParams params) {
-        if (payment == null || !payment.pay(activity, params.productId)) {
+        if (!userPays) {
             listener.onPurchasesUpdated(new IapResult(ResponseCode.RESULT_USER_CANCELED, "not paid"), null);
         } else {
             PurchaseData purchase = new PurchaseData(params.productId, params.developerPayload,
