@@ -1,6 +1,8 @@
 // The start: does the Unity game's part and no more. It starts the stub SDK server, points BaseService at it, starts
 // EltaTorPlayer under Robolectric, grants what a user grants and calls the player's methods as a Unity script would,
 // printing each callback. Run: mvn -q test -Dtest=UnityExample
+package example;
+
 import android.Manifest;
 import android.os.Looper;
 
