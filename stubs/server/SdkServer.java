@@ -76,7 +76,8 @@ public final class SdkServer implements HttpHandler {
 		String body, type = "application/json; charset=utf-8";
 		try {
 			Map<String, String> p = params(ex);
-			String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
+			// Repeated slashes count as one, as web servers do (backHost entries end in "/", so the SDK sends "//user/...").
+			String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/"), host = ex.getRequestHeaders().getFirst("Host");
 			synchronized (this) {
 				Map<String, String> rec = new TreeMap<>(p);
 				rec.put("_path", path);

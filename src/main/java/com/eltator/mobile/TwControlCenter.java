@@ -1586,6 +1586,7 @@ public class TwControlCenter {
                                             , data.getString("upgrade"));
 
                                     AppsFlyerControl.getInstance().onTrackRegEvent(activity);
+                                    SwitchDialog.getInstance(activity).dismiss();
                                 } else {
                                     Toast.makeText(activity, result.getString("message"), Toast.LENGTH_SHORT).show();
                                 }

@@ -333,6 +333,7 @@ public class TwHttpRequestCenter {
 						// Reset before retrying, so the retry is counted as attempt 1 by
 						// doFastreg.
 						loginCount = 0;
+						twLastRequestVisitorTime = 0; // the retry is not a repeated tap
 						doFastreg(httpRequestCallBack);
 					}
 

@@ -1,0 +1,36 @@
+package com.eltator.mobile;
+
+import android.app.Fragment;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 23: bind an email from the user center: code sent to the address, confirmed, row turns to "change". */
+public class C_BindEmailTest extends C_UserCenterBase {
+    @Test
+    public void codeThenBind() throws Exception {
+        Fragment d = openRow("tw_confirm_email_layout", "bindemail");
+        click(d, "tw_send_code_tv");
+        toastIs(string("tw_input_email"));
+        type(d, "tw_email_et", "me@example.com");
+        click(d, "tw_send_code_tv");
+        waitFor(() -> server.codes().containsKey("me@example.com"));
+        assertEquals("me@example.com", sent("/user/info/bind-email-code").get(0).get("mail"));
+        Thread.sleep(1500);
+        type(d, "tw_code_et", "x");
+        click(d, "tw_confirm_btn");
+        toastIs("wrong verification code");
+        Thread.sleep(1500);
+        type(d, "tw_code_et", server.codes().get("me@example.com"));
+        click(d, "tw_confirm_btn");
+        waitFor(() -> fragment("bindemail") == null);
+        assertEquals(2, sent("/user/info/bind-email").size());
+        TextView row = (TextView) view(fragment("twUserCenterDialog"), "usercenter_bdxx_tv");
+        waitFor(() -> string("tw_change_email").equals(row.getText().toString()));
+        click(fragment("twUserCenterDialog"), "tw_confirm_email_layout");
+        waitFor(() -> fragment("forgetpwcodeDialog") != null);
+        assertEquals(1, sent("/user/info/unbind-email-code").size());
+    }
+}

@@ -1,0 +1,25 @@
+package com.eltator.mobile;
+
+import com.android.billingclient.api.PlayPays;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.*;
+
+/** Job 31: a paid Play purchase is verified at /pay/notify/google, the game hears -63, then it is consumed. */
+public class D_GooglePayTest extends D_PayBase {
+    @Test
+    public void paidPurchaseVerifiedThenConsumed() throws Exception {
+        loggedIn();
+        PlayPays.set(true);
+        pay("gem_60");
+        waitFor(() -> heard("pay -63 ") != null);
+        Map<String, String> notify = sent("/pay/notify/google").get(0);
+        assertTrue(notify.get("orderid").startsWith("TW"));
+        assertTrue(notify.get("inapp_purchase_data").contains(notify.get("orderid")));
+        waitFor(() -> PlayPays.owned().isEmpty());
+        assertNull(heard("pay 1"));
+    }
+}

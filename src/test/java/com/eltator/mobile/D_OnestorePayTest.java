@@ -1,0 +1,27 @@
+package com.eltator.mobile;
+
+import com.eltator.mobile.net.status.TwBaseInfo;
+import com.gaa.sdk.iap.OneStorePays;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.*;
+
+/** Job 34: on the onestore store, channel parent 6 / id 8 buys at ONE store; a paid purchase is verified at /pay/notify/onestore. */
+public class D_OnestorePayTest extends D_PayBase {
+    @Test
+    public void paidPurchaseVerified() throws Exception {
+        server.set("pay_channel", "8:ONE store:6");
+        loggedIn();
+        TwBaseInfo.gAppStore = "onestore";
+        OneStorePays.set(true);
+        pay("gem_60");
+        waitFor(() -> heard("pay ") != null);
+        assertEquals("pay -63 ", heard("pay "));
+        Map<String, String> notify = sent("/pay/notify/onestore").get(0);
+        assertTrue(notify.get("orderid").startsWith("TW"));
+        assertFalse(notify.get("purchaseToken").isEmpty());
+    }
+}
