@@ -58,6 +58,7 @@ public class BridgesTest {
         Object ctl = f.get(sc.get());
         Method check = ctl.getClass().getMethod("checkLocalNotification");
         check.setAccessible(true);
+        Thread.sleep(10); // its time is due only after the millisecond it was set in
         check.invoke(ctl);
         NotificationManager nm = act.getSystemService(NotificationManager.class);
         assertEquals("daily gift ready", shadowOf(nm).getNotification(7).extras.getString("android.text"));
