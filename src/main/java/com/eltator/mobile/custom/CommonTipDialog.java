@@ -15,7 +15,7 @@ import com.eltator.mobile.utils.UtilCom;
 public class CommonTipDialog extends Dialog {
 
     private static CommonTipDialog instance;
-    private Activity activity;
+    protected Activity activity;
     private TextView tw_tip_content;
     private Button tw_tip_cancel;
     private Button tw_tip_confirm;
@@ -27,7 +27,7 @@ public class CommonTipDialog extends Dialog {
         return instance;
     }
 
-    private CommonTipDialog(Activity activity) {
+    protected CommonTipDialog(Activity activity) {
         super(activity, UtilCom.getIdByName(activity, "style", "tw_LoginDialog"));
         this.activity = activity;
         setContentView(UtilCom.getIdByName(activity, "layout", "tw_tip_dialog"));

@@ -1,44 +1,35 @@
 package com.eltator.mobile.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eltator.mobile.TwControlCenter;
+import com.eltator.mobile.custom.CommonTipDialog;
 import com.eltator.mobile.utils.UtilCom;
 
 /**
  * Asks before deleting the current account; confirm deletes it (which then switches account).
  */
-public class DeleteAccountDialog extends Dialog implements View.OnClickListener {
+public class DeleteAccountDialog extends CommonTipDialog implements View.OnClickListener {
     private static DeleteAccountDialog instance;
-    private final Activity mActivity;
-    private final View tw_tip_confirm;
 
     public static DeleteAccountDialog getInstance(Activity activity) {
-        if (instance == null || instance.mActivity != activity) {
+        if (instance == null || instance.activity != activity) {
             instance = new DeleteAccountDialog(activity);
         }
         return instance;
     }
 
     private DeleteAccountDialog(Activity activity) {
-        super(activity, UtilCom.getIdByName(activity, "style", "tw_LoginDialog"));
-        mActivity = activity;
-        setContentView(UtilCom.getIdByName(activity, "layout", "tw_tip_dialog"));
-        ((TextView) findViewById(UtilCom.getIdByName(activity, "id", "tw_tip_content")))
-                .setText(UtilCom.getIdByName(activity, "string", "tw_delete_account_text"));
-        tw_tip_confirm = findViewById(UtilCom.getIdByName(activity, "id", "tw_tip_confirm"));
-        tw_tip_confirm.setOnClickListener(this);
-        findViewById(UtilCom.getIdByName(activity, "id", "tw_tip_cancel")).setOnClickListener(this);
+        super(activity);
+        setCancelable(true);
+        setCotent(activity.getString(UtilCom.getIdByName(activity, "string", "tw_delete_account_text")));
+        setListner(this);
     }
 
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v == tw_tip_confirm) {
-            TwControlCenter.getInstance().deleteAccount(mActivity);
-        }
+        TwControlCenter.getInstance().deleteAccount(activity);
     }
 }
