@@ -8,28 +8,18 @@ import android.widget.TextView;
 import com.eltator.mobile.utils.UtilCom;
 
 /**
- * Shows a long text in a scrolling view. The "type" argument names the string resource to show.
+ * Shows a long text in the notice screen. The "type" argument names the string resource to show.
  */
-public class TwBigTextDialog extends BaseDialogFragment {
-
-    @Override
-    public String getLayoutId() {
-        return "tw_notice_dialog";
-    }
+public class TwBigTextDialog extends TwNoticeDialog {
 
     @Override
     public void initView(View view) {
+        super.initView(view);
         Bundle args = getArguments();
         String type = args == null ? null : args.getString("type");
         int textId = TextUtils.isEmpty(type) ? 0 : UtilCom.getIdByName(mContext, "string", type);
         if (textId != 0) {
             ((TextView) view.findViewById(UtilCom.getIdByName(mContext, "id", "tw_notice_content"))).setText(textId);
         }
-        view.findViewById(UtilCom.getIdByName(mContext, "id", "tw_close_tv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 }
