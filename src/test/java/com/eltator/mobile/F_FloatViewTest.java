@@ -5,14 +5,16 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.eltator.mobile.activity.TwWebActivity;
 import com.eltator.mobile.net.status.TwBaseInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 57: the float button only when init's android_float is "1", and gone again on destroy; notch and orientation settings. */
+/** Job 57: the float button only when init's android_float is "1", and gone again on destroy; notch, and the orientation SDK pages open in. */
 public class F_FloatViewTest extends SdkTestBase {
     @Test
     public void floatFollowsInitFlag() throws Exception {
@@ -38,8 +40,11 @@ public class F_FloatViewTest extends SdkTestBase {
         TwPlatform.getInstance().onWindowFocusChanged(player, false);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER, player.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
+        TwPlatform.getInstance().survey(null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, Robolectric.buildActivity(TwWebActivity.class, shadowOf(player).getNextStartedActivity()).setup().get().getRequestedOrientation());
         TwPlatform.getInstance().twSetScreenOrientation(1);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, TwBaseInfo.screenOrientation);
+        TwPlatform.getInstance().survey(null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Robolectric.buildActivity(TwWebActivity.class, shadowOf(player).getNextStartedActivity()).setup().get().getRequestedOrientation());
         TwPlatform.getInstance().twSetScreenOrientation(5);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, TwBaseInfo.screenOrientation);
     }

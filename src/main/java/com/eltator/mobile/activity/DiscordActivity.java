@@ -49,6 +49,7 @@ public class DiscordActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(TwBaseInfo.screenOrientation);
         setContentView(UtilCom.getIdByName(this, "layout", "activity_pay_layout"));
         mCloseBtn = findViewById(UtilCom.getIdByName(this, "id", "tw_iv_close_pay_way"));
         mCloseBtn.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.net.service.BaseService;
+import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.utils.UtilCom;
 import com.eltator.mobile.webview.H5Webview;
 
@@ -21,6 +22,7 @@ public class PayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(TwBaseInfo.screenOrientation);
         setContentView(UtilCom.getIdByName(this, "layout", "activity_pay_layout"));
         // Whichever way the page is left, the caller gets the order back to query its state.
         setResult(RESULT_OK, new Intent().putExtra("orderID", getIntent().getStringExtra("orderID")));

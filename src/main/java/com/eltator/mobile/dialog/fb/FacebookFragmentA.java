@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.facebook.CallbackManager;
 import com.eltator.mobile.haiwai.FaceBookControl;
+import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.utils.UtilCom;
 
 import org.json.JSONException;
@@ -48,6 +49,7 @@ public class FacebookFragmentA extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(TwBaseInfo.screenOrientation);
         setContentView(UtilCom.getIdByName(this, "layout", "facebookgroup_layout"));
         Display d = this.getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = this.getWindow().getAttributes();  //获取对话框当前的参数值

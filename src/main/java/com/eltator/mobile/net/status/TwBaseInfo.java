@@ -1,6 +1,7 @@
 package com.eltator.mobile.net.status;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 import com.eltator.mobile.log.Log;
 import com.eltator.mobile.net.model.InitInfo;
@@ -16,7 +17,7 @@ public class TwBaseInfo {
     public static String gsdkVersion;
     public static String gAppStore;
     public static Context gContext;
-    public static int screenOrientation;
+    public static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     public static boolean gIsRestartWhenSwitchAccount;
     /** "1" = a login creates/enters an account (the resting state), "0" = a login binds to the current one. */
     public static String createAccount = "1";
