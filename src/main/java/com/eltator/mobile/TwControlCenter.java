@@ -46,6 +46,7 @@ import com.eltator.mobile.dialog.TwResetPasswordDialog;
 import com.eltator.mobile.dialog.TwShouquanDialog;
 import com.eltator.mobile.dialog.TwUserCenterDialog;
 import com.eltator.mobile.dialog.TwWebDialog;
+import com.eltator.mobile.dialog.fb.FacebookFragmentA;
 import com.eltator.mobile.floatView.TwFloatView;
 import com.google.gson.Gson;
 import com.eltator.mobile.haiwai.AppsFlyerControl;
@@ -1657,6 +1658,6 @@ public class TwControlCenter {
     }
 
     public void requestFacebookGroup() {
-
+        mContext.startActivity(new Intent(mContext, FacebookFragmentA.class));
     }
 }
