@@ -1214,7 +1214,7 @@ public class TwPlatform {
             CTRL_TYPE = REQ_CODE_SURVEY;
             this.listener = listener;
             Intent intent = new Intent(UtilCom.getInfo().getActivity(), TwWebActivity.class);
-            intent.putExtra("webUrl", InitInfo.getInstance().data.getSurvey_url());
+            intent.putExtra("webUrl", UtilCom.zuhecanshu(InitInfo.getInstance().data.getSurvey_url()));
             UtilCom.getInfo().getActivity().startActivityForResult(intent, REQ_CODE_SURVEY);
         }
 

@@ -8,7 +8,7 @@ import com.eltator.mobile.activity.TwWebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.URL;
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +25,8 @@ public class C_SurveyTest extends SdkTestBase {
         assertEquals(2002, r.requestCode);
         assertEquals(TwWebActivity.class.getName(), r.intent.getComponent().getClassName());
         String page = r.intent.getStringExtra("webUrl");
-        assertEquals(server.url() + "/page/survey", page);
-        new URL(page + "?uid=" + heard("login 0;").split(";")[1]).openStream().close(); // the user fills the survey in
+        assertTrue(page, page.startsWith(server.url() + "/page/survey?"));
+        new URI("http", page.substring(5), null).toURL().openStream().close(); // the user fills the survey in; the browser quotes the address
         shadowOf(player).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> done[0] != null);
         assertTrue(done[0]);
