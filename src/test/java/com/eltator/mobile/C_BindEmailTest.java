@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 23: bind an email from the user center: code sent to the address, confirmed, row turns to "change". */
+/** Job 23: bind an email from the user center: code sent to the address, confirmed, a reopened user center reads "change" and its row sends the unbind code. */
 public class C_BindEmailTest extends C_UserCenterBase {
     @Test
     public void codeThenBind() throws Exception {
@@ -27,6 +27,10 @@ public class C_BindEmailTest extends C_UserCenterBase {
         click(d, "tw_confirm_btn");
         waitFor(() -> fragment("bindemail") == null);
         assertEquals(2, sent("/user/info/bind-email").size());
+        click(fragment("twUserCenterDialog"), "tw_close_dai_iv");
+        waitFor(() -> fragment("twUserCenterDialog") == null);
+        player.ShowUserCenter();
+        waitFor(() -> fragment("twUserCenterDialog") != null);
         TextView row = (TextView) view(fragment("twUserCenterDialog"), "usercenter_bdxx_tv");
         waitFor(() -> string("tw_change_email").equals(row.getText().toString()));
         click(fragment("twUserCenterDialog"), "tw_confirm_email_layout");

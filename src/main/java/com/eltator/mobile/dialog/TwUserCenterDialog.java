@@ -189,7 +189,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-
+        requestEmailandMobile();
     }
 
     @Override
