@@ -130,5 +130,9 @@ public class BridgesTest {
         File out = new File(act.getCacheDir(), "copy.txt");
         assertTrue(Reader.ReadToFile("sample.txt", out.getPath()));
         assertEquals("eltator asset\n", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+        Reader.Close();
+        assertFalse(act.getString(act.getApplicationInfo().labelRes).isEmpty());
+        Reader.Open(act);
+        assertEquals("eltator asset\n", new String(Reader.ReadBytes("sample.txt"), "UTF-8"));
     }
 }
