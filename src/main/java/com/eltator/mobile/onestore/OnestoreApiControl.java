@@ -91,6 +91,7 @@ public class OnestoreApiControl {
                                 if (new JSONObject(response).getInt("code") == 200) {
                                     payResult(-63, "");
                                     TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_pay_send_product_success");
+                                    TwControlCenter.getInstance().dismissChooseRechargeCenter(mActivity);
                                     purchaseClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseData(purchase).build(), (r, p) -> {
                                     });
                                 } else {
