@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.eltator.mobile.utils.UtilCom;
 
 /**
- * Base of the SDK's fragment screens: inflates the layout named by getLayoutId(), hands it to
+ * Base of the SDK's fragment screens: inflates the layout named by getLayoutId() into a scroll view, hands it to
  * initView and then applies setCancle (not cancelable unless a subclass overrides it).
  */
 public abstract class BaseDialogFragment extends DialogFragment {
@@ -34,9 +35,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
-        View view = inflater.inflate(UtilCom.getIdByName(mContext, "layout", getLayoutId()), container, false);
+        // The layout keeps its own size inside a scroll view that fills the window and scrolls what is taller.
+        ScrollView root = new ScrollView(mContext);
+        root.setFillViewport(true);
+        View view = inflater.inflate(UtilCom.getIdByName(mContext, "layout", getLayoutId()), root, false);
+        root.addView(view);
         initView(view);
         setCancle();
-        return view;
+        return root;
     }
 }
