@@ -29,6 +29,7 @@ public class C_BindEmailTest extends C_UserCenterBase {
         assertEquals(2, sent("/user/info/bind-email").size());
         click(fragment("twUserCenterDialog"), "tw_close_dai_iv");
         waitFor(() -> fragment("twUserCenterDialog") == null);
+        Thread.sleep(400); // ShowUserCenter drops a call within 300 ms of the last tap
         player.ShowUserCenter();
         waitFor(() -> fragment("twUserCenterDialog") != null);
         TextView row = (TextView) view(fragment("twUserCenterDialog"), "usercenter_bdxx_tv");
