@@ -1,12 +1,17 @@
 package com.eltator.mobile;
 
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import static org.junit.Assert.*;
+import java.time.Duration;
 
-/** Job 30: several pay channels open the chooser (ids 1, 2, 4 dropped, one web channel kept); rule: no second order while it is open. */
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 30: several pay channels open the chooser, which shows each row (ids 1, 2, 4 dropped, one web channel kept); rule: no second order while it is open. */
 public class D_PayChannelChoiceTest extends D_PayBase {
     @Test
     public void chooserListsChannels() throws Exception {
@@ -14,6 +19,8 @@ public class D_PayChannelChoiceTest extends D_PayBase {
         loggedIn();
         pay("gem_60");
         assertEquals(3, chooserSize());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("rows shown", 3, ((ListView) view(fragment("chooserecharge"), "tw_pay_list")).getChildCount());
         String[] names = {"Google Play", "Web A", "ONE store"};
         for (int i = 0; i < 3; i++) assertEquals(names[i], ((TextView) view(chooserRow(i), "tw_item_paytxt")).getText().toString());
         Thread.sleep(1100);

@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ScrollView;
 
 import com.eltator.mobile.utils.UtilCom;
 
 /**
- * Base of the SDK's fragment screens: inflates the layout named by getLayoutId() into a scroll view, hands it to
- * initView and then applies setCancle (not cancelable unless a subclass overrides it).
+ * Base of the SDK's fragment screens: inflates the layout named by getLayoutId() into a scroll view (unless it holds
+ * a list), hands it to initView and then applies setCancle (not cancelable unless a subclass overrides it).
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -36,12 +37,30 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         // The layout keeps its own size inside a scroll view that fills the window and scrolls what is taller.
+        // A layout holding a list is left out of it: the list scrolls itself, and in a scroll view it shows one row.
         ScrollView root = new ScrollView(mContext);
         root.setFillViewport(true);
         View view = inflater.inflate(UtilCom.getIdByName(mContext, "layout", getLayoutId()), root, false);
-        root.addView(view);
+        boolean list = holdsList(view);
+        if (!list) {
+            root.addView(view);
+        }
         initView(view);
         setCancle();
-        return root;
+        return list ? view : root;
+    }
+
+    private static boolean holdsList(View view) {
+        if (view instanceof AbsListView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holdsList(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

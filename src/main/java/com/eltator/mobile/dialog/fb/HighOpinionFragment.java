@@ -1,6 +1,7 @@
 package com.eltator.mobile.dialog.fb;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +10,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.utils.UtilCom;
 import com.eltator.mobile.utils.image.MyImageView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * First tab page, shown only when the activity JSON has a "1" entry.
+ * First tab page, shown only when the activity JSON has a "1" entry. It reads that entry from argument key "1" as a
+ * JSON string; its button opens android_url (where to review) in the browser.
  */
 public class HighOpinionFragment extends Fragment {
     private String introduction;//活动简介
@@ -50,8 +56,68 @@ public class HighOpinionFragment extends Fragment {
     }
 
     private void initView() {
-
-
+        gift_img_id = root.findViewById(UtilCom.getIdByName("id", "gift_img_id"));
+        Bundle bundle = getArguments();
+        // Each field is set only when its key is present and non-null, as ShareFragment reads key "2".
+        if (bundle != null) {
+            String msg = bundle.getString("1");
+            try {
+                if (!TextUtils.isEmpty(msg)) {
+                    JSONObject json = new JSONObject(msg);
+                    if (!json.isNull("image_url")) {
+                        image_url = json.getString("image_url");
+                    }
+                    if (!json.isNull("introduction")) {
+                        introduction = json.getString("introduction");
+                    }
+                    if (!json.isNull("starttime")) {
+                        starttime = json.getString("starttime");
+                    }
+                    if (!json.isNull("endtime")) {
+                        endtime = json.getString("endtime");
+                    }
+                    if (!json.isNull("android_url")) {
+                        android_url = json.getString("android_url");
+                    }
+                    if (!json.isNull("share_title")) {
+                        share_title = json.getString("share_title");
+                    }
+                    if (!json.isNull("share_content")) {
+                        share_content = json.getString("share_content");
+                    }
+                    thread = new Thread() {
+                        @Override
+                        public void run() {
+                            super.run();
+                            if (!TextUtils.isEmpty(image_url)) {
+                                gift_img_id.setImageURL(image_url);
+                            }
+                        }
+                    };
+                    thread.start();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        go_highopinion_btn = (Button) root.findViewById(UtilCom.getIdByName("id", "go_highopinion_btn"));
+        go_highopinion_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UtilCom.jumpSystmBrowser(android_url, getActivity());
+            }
+        });
+        tv_id = root.findViewById(UtilCom.getIdByName("id", "tv_id"));
+        tv_id.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String title = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_huodong_shuoming"));
+                if (TextUtils.isEmpty(introduction)) {
+                    introduction = "暂无说明";
+                }
+                TwControlCenter.getInstance().showNotice(HighOpinionFragment.this.getActivity(), title, introduction);
+            }
+        });
     }
 
 
