@@ -985,7 +985,7 @@ public class TwControlCenter {
 
             if (frag != null) {
                 fragTransaction.remove(frag);
-                fragTransaction.commit();
+                fragTransaction.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
 
@@ -1207,6 +1207,7 @@ public class TwControlCenter {
         String uName = TwUserInfo.getInstance().getUserName();
         if (TextUtils.isEmpty(uName)) {
             ToastUtils.toastShow(context, "this account is not exist");
+            return;
         }
         params.addParam("uname", uName);
         //请求服务器
@@ -1318,15 +1319,16 @@ public class TwControlCenter {
             return;
         }
         TwAppInfo info = UtilCom.getInfo();
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         //兼容外面只ctx传activity
         if (info == null) {
             info = new TwAppInfo();
-            info.setActivity((Activity) context);
+            info.setActivity(activity);
             info.setCtx(context);
             UtilCom.setInfo(info);
         } else {
             if (info.getActivity() == null) {
-                info.setActivity((Activity) context);
+                info.setActivity(activity);
                 info.setCtx(context);
                 UtilCom.setInfo(info);
             }
@@ -1334,7 +1336,7 @@ public class TwControlCenter {
 
 
         if (mContext == null) {
-            mContext = (Activity) context;
+            mContext = activity;
         }
         String stringKeyForValue = ImageUtils.getStringKeyForValue(context, event_name);
         String isFirst = "1".equals(stringKeyForValue) ? "0" : "1";

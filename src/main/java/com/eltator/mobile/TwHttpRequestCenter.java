@@ -1285,13 +1285,13 @@ public class TwHttpRequestCenter {
 						@Override
 						public void onSucceed(String result, String url, TwHttpRequest twHttpRequest) {
 							super.onSucceed(result, url, twHttpRequest);
+							// Cleared on any answer, so a later call can send it again.
+							goolePromoLoading = false;
 							try {
 								if (!TextUtils.isEmpty(result)) {
 									JSONObject jsonObject = new JSONObject(result);
-									// The flag is cleared and the purchase consumed only on code
-									// "200", so it stays unconsumed if the server did not accept
-									// it. Any other response leaves the flag set, and later calls
-									// in this process return early.
+									// The purchase is consumed only on code "200", so it stays
+									// unconsumed if the server did not accept it.
 									if (!jsonObject.isNull("code") && "200".equals(jsonObject.getString("code"))) {
 										goolePromoLoading = false;
 										GoogleBillingUtil.getInstance().consumeAsync(UtilCom.getInfo().getActivity(), purcharseToken, null);
@@ -1310,7 +1310,7 @@ public class TwHttpRequestCenter {
 							com.eltator.mobile.log.Log.d("goolePromo ret: " + ret + " msg: " + msg);
 						}
 
-						// A sign error neither retries nor clears goolePromoLoading.
+						// A sign error reaches onFailure above, which clears goolePromoLoading; it is not retried.
 						@Override
 						public void onSignError(long time) {
 

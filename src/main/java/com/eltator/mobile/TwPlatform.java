@@ -559,7 +559,9 @@ public class TwPlatform {
                         // instead.
                         if (isAutoLogin && iAutoLogincount < 2) {
                             iAutoLogincount++;
-                            setLoginType(context, "1");
+                            if (TextUtils.isEmpty(ImageUtils.getStringKeyForValue(context, "eltator_type"))) {
+                                setLoginType(context, "1");
+                            }
                             String loginType = ImageUtils.getStringKeyForValue(context, "eltator_type");
                             // Stored login types: "1"/"2" account and password, "3" Facebook, "4"
                             // Google, "7" Twitter, "8" Discord. Any other value shows the login
@@ -757,7 +759,7 @@ public class TwPlatform {
 
     public void showFacebookSocial() {
         if (InitInfo.getInstance().data != null
-                && !TextUtils.isEmpty(InitInfo.getInstance().data.getFb_share_url()))
+                && !TextUtils.isEmpty(InitInfo.getInstance().data.getFb_url()))
             TwControlCenter.getInstance().showWebCommon(InitInfo.getInstance().data.getFb_url());
 
     }

@@ -7,6 +7,7 @@ import com.eltator.mobile.dialog.SwitchDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,5 +46,6 @@ public class A_AccountLoginScreenTest extends SdkTestBase {
         assertEquals(2, sent("/user/auth/login").size());
         assertFalse(chooser.isShowing());
         waitFor(() -> fragment("TwLoginPlatDialog") == null);
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("wrong-pass"))); // the typed password is not logged
     }
 }

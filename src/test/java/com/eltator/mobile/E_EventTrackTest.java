@@ -3,6 +3,7 @@ package com.eltator.mobile;
 import com.eltator.mobile.utils.ImageUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 public class E_EventTrackTest extends SdkTestBase {
     @Test
     public void eventTrackMarksFirstThenRepeat() throws Exception {
+        TwControlCenter.getInstance().eventTrack(RuntimeEnvironment.getApplication(), "app_opened"); // before any activity
         startPlayer();
         player.EventTrack("tutorial_done");
         waitFor(() -> "1".equals(ImageUtils.getStringKeyForValue(player, "tutorial_done")));

@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -328,9 +330,18 @@ public class UtilCom {
             applicationInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            applicationInfo = null;
+            applicationInfo = context.getApplicationInfo();
         }
-        return ((BitmapDrawable)packageManager.getApplicationIcon(applicationInfo)).getBitmap();
+        Drawable icon = packageManager.getApplicationIcon(applicationInfo);
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        // An adaptive icon (API 26+) is drawn into a bitmap of its own size.
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+        return bitmap;
 
     }
 
@@ -351,6 +362,7 @@ public class UtilCom {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE},2);
             } else if (!TextUtils.isEmpty(getAndroidID(context))) {
                 androidID = getAndroidID(context) + "-";
+                szImei = androidID; // kept when getDeviceId is refused (Android 10+)
                 if (!TextUtils.isEmpty(TelephonyMgr.getDeviceId()))
                     szUnique = TelephonyMgr.getDeviceId();
                 szImei = androidID + szUnique;
@@ -904,14 +916,14 @@ public class UtilCom {
                     if(!TextUtils.isEmpty((CharSequence) pamars.get(key))) {
                         if (pamars.get(key) instanceof String) {
                             String value = (String) pamars.get(key);
-                            sb.append("&"+key + "=" + value);
+                            sb.append("&"+key + "=" + Uri.encode(value));
                         }
                     }
                 }
             }
         }
         // substring(1) drops the leading "&" written before the first kept parameter.
-        return cs_url+"?"+sb.toString().substring(1)+"&cp_data="+cp_data+"&device_data="+device_data;
+        return cs_url+"?"+sb.toString().substring(1)+"&cp_data="+Uri.encode(cp_data)+"&device_data="+Uri.encode(device_data);
     }
 
 

@@ -46,6 +46,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     }
 
     public void onFailure(int code, String errorMsg) {
+        super.onFailure(code, errorMsg);
         onError(code, errorMsg);
     }
 }

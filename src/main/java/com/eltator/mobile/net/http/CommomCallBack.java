@@ -11,7 +11,7 @@ import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
 
 import java.net.URL;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,11 +53,11 @@ public abstract class CommomCallBack {
             // sign errors only show a toast until the counter is reset.
             if (errorMsg.equals("SIGN ERROR")){
                 if (signErrorCount == 0) {
+                    signErrorCount++;
                     againRequest(new NetTimeListener() {
                         @Override
                         public void getTime(long time) {
                             TwHttpRequestCenter.signErrorTime=time;
-                            signErrorCount++;
                             onSignError(time);
                         }
                     });
@@ -105,11 +105,12 @@ public abstract class CommomCallBack {
             public void run() {
                 try {
                     URL url = new URL(BaseService.SERVER_TIME_URL);
-                    URLConnection uc = url.openConnection();
+                    HttpURLConnection uc = (HttpURLConnection) url.openConnection();
                     uc.connect();
                     // This is the response Date header in milliseconds, or 0 if the header is
                     // absent. It is passed on unchanged.
                     long ld = uc.getDate();
+                    uc.disconnect();
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(ld);

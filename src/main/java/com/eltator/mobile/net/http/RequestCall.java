@@ -44,7 +44,7 @@ public class RequestCall implements DialogInterface.OnCancelListener {
             @Override
             public void onResponse(String result) {
                 if (!twHttpRequest.url.equals(BaseService.SDK_NEW_LOG) && !twHttpRequest.url.equals(BaseService.SDK_EXCEPTION_LOG)) {
-                    Log.e("eltator", "params : " + twHttpRequest.mParameters);
+                    Log.e("eltator", "params : " + twHttpRequest.params.keySet());
                 }
                 if (callback != null) {
                     callback.onAfter(result, twHttpRequest.url, twHttpRequest);
@@ -65,7 +65,7 @@ public class RequestCall implements DialogInterface.OnCancelListener {
                     // The exception message is parsed as JSON. A message that is not JSON throws
                     // and ends up in the catch block as 10011.
                     if (e != null && !TextUtils.isEmpty(e.getMessage())) {
-                        Log.e("eltator", "fail params : " + twHttpRequest.mParameters);
+                        Log.e("eltator", "fail params : " + twHttpRequest.params.keySet());
                         Log.i("eltator", twHttpRequest.url + "\n" + e.getMessage());
                         JSONObject json_obj = new JSONObject(e.getMessage());
                         // A "500" code is sent to the server as an exception report, except when

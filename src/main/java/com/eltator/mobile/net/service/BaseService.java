@@ -138,7 +138,7 @@ public class BaseService extends HttpUtility {
 
 	//服务器地址back
 	public static String[] qhBackHost = {
-			"http://sdkapi-cdn.publisher-a.example/",
+			"https://sdkapi-cdn.publisher-a.example/",
 			"https://sdkapi-cdn.publisher-d.example/",
 			"https://dt.publisher-e.example/",
 	};
