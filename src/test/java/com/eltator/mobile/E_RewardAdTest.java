@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 43: showRewardAd loads, shows and rewards: the listener hears success with the paid value; revenue goes to Firebase and /t-sdk. */
+/** Job 43: showRewardAd loads, shows and rewards: the listener hears success with the paid value; revenue goes to Firebase and /t-sdk; a failed load is told to the listener. */
 public class E_RewardAdTest extends SdkTestBase {
     @Test
     public void rewardedAdPaysListener() throws Exception {
@@ -34,5 +34,12 @@ public class E_RewardAdTest extends SdkTestBase {
                 && r.get("customize").contains("ca-app-pub-unit/1")));
         for (String e : new String[]{"sdk_ad_load_success", "sdk_ad_show_success"})
             assertTrue(e, sent("/t-sdk").stream().anyMatch(r -> e.equals(r.get("event_name"))));
+
+        Thread.sleep(3100); // showRewardAd drops calls less than 3 s apart
+        TwPlatform.getInstance().showRewardAd(player, "", new AdListener() {
+            public void fail(String msg) { heard.add("fail " + msg); }
+            public void success(AdValue v, RewardedAd ad, String plat) { heard.add("ad " + plat); }
+        });
+        waitFor(() -> heard.contains("fail ad:Invalid request: no ad unit id."));
     }
 }

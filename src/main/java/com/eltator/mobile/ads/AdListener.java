@@ -9,7 +9,7 @@ public interface AdListener {
      */
     void fail(String msg);
     /**
-     * adValue is the last paid-event value seen before the reward was earned.
+     * adValue is the last paid-event value seen before the reward was earned, or null if none.
      */
     void success(AdValue adValue, RewardedAd ad, String adPlat);
 }

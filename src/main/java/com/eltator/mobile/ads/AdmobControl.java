@@ -103,6 +103,7 @@ public class AdmobControl {
     private void loadRewardAd(final Activity activity, String admob_reward_adunitid, final AdListener listener) {
         // Cleared again in both load callbacks.
         isLoading = true;
+        tempAdValue = null;
 
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
         adRequest.isTestDevice(activity);
@@ -115,11 +116,12 @@ public class AdmobControl {
                         TwControlCenter.getInstance().cancelDialog();
 
                         Log.d(TAG, "onAdFailedToLoad:  code:" + loadAdError.getCode() + " msg:" + loadAdError.getMessage());
-                        // Kept so that a later show attempt can report why no ad is available.
+                        // Kept so that the show attempt below can report why no ad is available.
                         loadErrorMsg = loadAdError.getMessage();
                         rewardedAd = null;
                         isLoading = false;
                         TwControlCenter.getInstance().sdkTrack(activity, "sdk_ad_load_fail");
+                        showRewardAdSDK(activity, admob_reward_adunitid, listener);
                     }
 
                     @Override
@@ -273,7 +275,7 @@ public class AdmobControl {
     }
 
     /**
-     * Written only by the paid-event listener.
+     * Written by the paid-event listener; cleared when a new ad starts loading.
      */
     private AdValue tempAdValue;
 
@@ -334,9 +336,9 @@ public class AdmobControl {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     TwControlCenter.getInstance().sdkTrack(activity, "sdk_ad_watch_complete");
-                    // The listener gets success only if a paid event has already supplied a value;
-                    // otherwise the reward is tracked but not passed on.
-                    if(listener!=null&&tempAdValue!=null){
+                    // The listener gets success with this ad's paid value, or null if no paid
+                    // event has supplied one yet.
+                    if(listener!=null){
                         listener.success(tempAdValue, rewardedAd, AdConstans.ADMOB);
                     }
 
