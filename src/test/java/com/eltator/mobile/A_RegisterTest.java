@@ -1,11 +1,19 @@
 package com.eltator.mobile;
 
+import android.os.Bundle;
+import android.util.Pair;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the register screen checks its fields, signs the new account in, and shows the server's refusal of a taken name. */
+/** Job 8: the register screen checks its fields, signs the new account in (Firebase hears the registration), and shows the server's refusal of a taken name. */
 public class A_RegisterTest extends SdkTestBase {
     @Test
     public void registerChecksThenSignsIn() throws Exception {
@@ -24,6 +32,8 @@ public class A_RegisterTest extends SdkTestBase {
         waitFor(() -> heard("login 0;") != null);
         assertTrue(heard("login 0;").endsWith(";hero77"));
         assertEquals("secret77", sent("/user/auth/register").get(0).get("pwd"));
+        List<Pair<String, Bundle>> ev = ReflectionHelpers.getField(FirebaseAnalytics.getInstance(player), "events");
+        assertTrue(ev.stream().anyMatch(e -> "complete_registration".equals(e.first) && "account".equals(e.second.getString("registration_method"))));
         waitFor(() -> fragment("register") == null);
 
         Thread.sleep(1600); // the screen drops taps less than 1.5 s apart

@@ -1,14 +1,20 @@
 package com.eltator.mobile;
 
+import android.os.Bundle;
+import android.util.Pair;
+
 import com.android.billingclient.api.PlayPays;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Job 31: a paid Play purchase is verified at /pay/notify/google, the game hears -63, then it is consumed. */
+/** Job 31: a paid Play purchase is verified at /pay/notify/google, the game hears -63, Firebase hears the purchase, then it is consumed. */
 public class D_GooglePayTest extends D_PayBase {
     @Test
     public void paidPurchaseVerifiedThenConsumed() throws Exception {
@@ -20,6 +26,8 @@ public class D_GooglePayTest extends D_PayBase {
         assertTrue(notify.get("orderid").startsWith("TW"));
         assertTrue(notify.get("inapp_purchase_data").contains(notify.get("orderid")));
         waitFor(() -> PlayPays.owned().isEmpty());
+        List<Pair<String, Bundle>> ev = ReflectionHelpers.getField(FirebaseAnalytics.getInstance(player), "events");
+        assertTrue(ev.stream().anyMatch(e -> "purchase".equals(e.first) && notify.get("orderid").equals(e.second.getString("order_id"))));
         assertNull(heard("pay 1"));
     }
 }

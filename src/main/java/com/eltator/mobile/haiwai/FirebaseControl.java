@@ -173,7 +173,7 @@ public class FirebaseControl {
 
     public void registerEvnet(HashMap hashMap) {
 
-        if (TextUtils.isEmpty(firebaseInstanceId)) {
+        if (!TextUtils.isEmpty(firebaseInstanceId)) {
             Log.d("eltator", "firebase type is complete_registration");
 
             TwFireBaseData twFireBaseData = new TwFireBaseData();
@@ -191,7 +191,7 @@ public class FirebaseControl {
      */
     public void purchaseEvent(JSONObject jsonObject) {
         try {
-            if (TextUtils.isEmpty(firebaseInstanceId)) {
+            if (!TextUtils.isEmpty(firebaseInstanceId)) {
                 Log.d("eltator", "firebase type is purchase");
 
                 String device = UtilCom.getOnlyDevice();
