@@ -9,6 +9,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.eltator.mobile.haiwai.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import cn.selletra.tanwanbridge.EltaTorPlayer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -18,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 51: an FCM notification message is shown on channel "fcm" (AppsFlyer uninstall pings are not); a new token goes to AppsFlyer. */
+/** Job 51: an FCM notification message is shown on channel "fcm" and opens the game's activity (AppsFlyer uninstall pings are not); a new token goes to AppsFlyer. */
 public class E_PushTest extends SdkTestBase {
     @Test
     public void pushShowsNotificationAndPassesToken() throws Exception {
@@ -29,6 +31,7 @@ public class E_PushTest extends SdkTestBase {
         List<Notification> shown = shadowOf((NotificationManager) fcm.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Daily gift fcm", shown.get(0).extras.getString(Notification.EXTRA_TITLE) + " " + shown.get(0).getChannelId());
+        assertEquals(EltaTorPlayer.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         fcm.onNewToken("tok-51");
         assertEquals("tok-51", ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "uninstallToken"));
     }

@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (notification == null) {
             return;
         }
-        Intent intent = new Intent(UtilCom.getInfo().getActivity(), this.getClass());
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         int flags = PendingIntent.FLAG_ONE_SHOT;
