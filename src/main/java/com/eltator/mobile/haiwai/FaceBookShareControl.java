@@ -26,7 +26,8 @@ import com.eltator.mobile.utils.UtilCom;
 import java.util.Arrays;
 
 /**
- * Process-wide holder for Facebook sharing; the dialog and activity it keeps persist across calls.
+ * Process-wide holder for Facebook sharing; the dialog and activity it keeps persist across calls
+ * from the same activity.
  */
 public class FaceBookShareControl {
 
@@ -53,16 +54,16 @@ public class FaceBookShareControl {
     private Activity mActivity;
 
     /**
-     * Asks for publish permission first, then binds the dialog once. Later calls with another
-     * activity keep the dialog built for the first one.
+     * Asks for publish permission first, then binds the dialog to the activity; a call with
+     * another activity builds a new dialog for it.
      */
     public void initFacebookShareControl(Activity activity) {
         LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList("publish_actions"));
         if (activity != null) {
-            mActivity = activity;
-            if (shareDialog == null) {
-                shareDialog = new ShareDialog(mActivity);
+            if (shareDialog == null || mActivity != activity) {
+                shareDialog = new ShareDialog(activity);
             }
+            mActivity = activity;
             // Without FaceBookControl.callbackManager the dialog can still open, but its results
             // never reach facebookCallback.
             if (FaceBookControl.callbackManager != null)
