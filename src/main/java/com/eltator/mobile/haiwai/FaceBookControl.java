@@ -421,6 +421,7 @@ public class FaceBookControl {
         TwHttpRequestCenter.getInstance().doFastreg(new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String result) {
+                isRequestVisitor = false;
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         //获取结果

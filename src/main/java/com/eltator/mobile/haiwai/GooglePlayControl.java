@@ -306,6 +306,7 @@ public class GooglePlayControl {
         TwHttpRequestCenter.getInstance().doFastreg(new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String jsonObject) {
+                isRequestVisitor = false;
                 try {
                     if(!TextUtils.isEmpty(jsonObject) ) {
 
