@@ -505,14 +505,16 @@ public class GooglePlay {
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            installReferrerDisconnect();
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
+                        installReferrerDisconnect();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established.
+                        installReferrerDisconnect();
                         break;
                 }
             }

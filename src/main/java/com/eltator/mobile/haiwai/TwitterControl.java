@@ -199,7 +199,7 @@ public class TwitterControl {
                                 TwCallBack.getInstance().getBindListener().bindResult(object.getString("upgrade"));
                             }
                             //统计 三方绑定成功
-                            TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(),"sdk_bind_fb_success");
+                            TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(),"sdk_bind_twi_success");
                         }
                         TwBaseInfo.createAccount = "1";
                     } else {

@@ -31,6 +31,7 @@ public class HuaweiApiControl {
         } catch (Exception e) {
             Log.i(e.getMessage()+"");
             e.printStackTrace();
+            oaidCallback.onFail(e.getMessage()+"");
         }
     }
 
