@@ -24,9 +24,11 @@ import java.util.HashMap;
  * permission events to that SDK.
  */
 public class EltaTorPlayer extends MessagingUnityPlayerActivity {
-    private boolean m_isInited = false;
+    // Static, as the SDK inits once per process: a recreated activity reports that init and gets
+    // the callbacks of the listener the first activity registered.
+    private static boolean m_isInited = false;
     private EltaTorPlayer onViewActivity;
-    protected  EltaTorCallback m_callback = null;
+    protected static EltaTorCallback m_callback = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -15,5 +15,7 @@ public class StartAndLoginTest extends SdkTestBase {
         String[] parts = heard("login 0;").substring(6).split(";");
         assertEquals(5, parts.length);
         assertTrue(parts[4].startsWith("guest"));
+        heard.clear();
+        startPlayer(); // the activity is created again, the SDK already initialised: Init() still reports it
     }
 }
