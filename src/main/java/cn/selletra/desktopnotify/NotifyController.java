@@ -44,7 +44,7 @@ class NotifyController {
      * Called on every poll. Fires each entry whose time has passed. Daily entries move forward one
      * day and keep their time of day. One-shot entries are dropped.
      */
-    public void checkLocalNotification() {
+    public synchronized void checkLocalNotification() {
         if (notifyMap.size() > 0) {
             long currTime = System.currentTimeMillis();
             LinkedList<Integer> removeList = null;
@@ -100,7 +100,7 @@ class NotifyController {
      * JSON with "url" only replaces the server address and adds no local entry. Otherwise a past
      * time drops a one-shot entry and moves a daily one a single day ahead.
      */
-    public void addNewNotification(String newStat) {
+    public synchronized void addNewNotification(String newStat) {
         NotifyData data = NotifyData.fromJSON(newStat);
         if (data != null) {
             if (data.url != null) {
@@ -122,7 +122,7 @@ class NotifyController {
         return this.serverNotifyUrl;
     }
 
-    public void finish() {
+    public synchronized void finish() {
         this.largeIcon = null;
         if (this.notificatioManager != null) {
             this.notificatioManager.cancelAll();
