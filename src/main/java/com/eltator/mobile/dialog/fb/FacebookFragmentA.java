@@ -33,7 +33,7 @@ public class FacebookFragmentA extends FragmentActivity {
      * Page count reported by the adapter. It drops to 1 when the JSON has no "1" entry, and then
      * the first tab is hidden.
      */
-    private static int barNum = 2;//tab数
+    private int barNum = 2;//tab数
     private ViewPagerSlide vp;
     private Bundle bundle_share;
     private Bundle bundle_highOpinion;
@@ -87,10 +87,10 @@ public class FacebookFragmentA extends FragmentActivity {
         try {
             /*活动返回信息*/
             String str = "{\"ret\":1,\"msg\":{\"2\":{\"gift_name\":\"\\u5206\\u4eab\\u79ae\\u5305\",\"game_id\":\"2\",\"image_url\":\"http:\\/\\/d.hiphotos.baidu.com\\/image\\/pic\\/item\\/91ef76c6a7efce1b5ef04082a251f3deb58f659b.jpg\",\"introduction\":\"123123\",\"share_title\":\"123213\",\"share_content\":\"123123123\",\"cp_gift\":\"1\",\"ext\":\"\",\"starttime\":\"2018-12-14 11:36:31\",\"endtime\":\"2018-12-14 11:36:46\",\"share_type\":\"0\",\"gift_type\":\"2\"},\"1\":{\"gift_name\":\"\\u597d\\u8bc4\\u793c\\u5305\",\"game_id\":\"2\",\"image_url\":\"http:\\/\\/d.hiphotos.baidu.com\\/image\\/pic\\/item\\/91ef76c6a7efce1b5ef04082a251f3deb58f659b.jpg\",\"introduction\":\"4564561111\",\"ios_url\":\"http:\\/\\/d.hiphotos.baidu.com\\/image\\/pic\\/item\\/91ef76c6a7efce1b5ef04082a251f3deb58f659b.jpg\",\"android_url\":\"http:\\/\\/d.hiphotos.baidu.com\\/image\\/pic\\/item\\/91ef76c6a7efce1b5ef04082a251f3deb58f659b.jpg\",\"cp_gift\":\"1\",\"ext\":\"\",\"starttime\":\"2018-12-11 19:27:04\",\"endtime\":\"2018-12-11 19:27:06\",\"android_switch\":\"1\",\"ios_switch\":\"1\",\"gift_type\":\"1\"}}}";
-            // Only the "msg" object is kept. Its key "1" feeds the first page and key "2" the
-            // share page. If "msg" is missing, getJSONObject throws and the whole tab setup below
-            // is skipped.
-            JSONObject json = new JSONObject(str).getJSONObject("msg");
+            // The intent's "msg" is used when given, else the sample above. Only the "msg" object
+            // is kept. Its key "1" feeds the first page and key "2" the share page. If "msg" is
+            // missing, getJSONObject throws and the whole tab setup below is skipped.
+            JSONObject json = new JSONObject(msg != null ? msg : str).getJSONObject("msg");
             if (json != null && !json.isNull("1")) {
                 ishavaGiftFragment = true;
             }
