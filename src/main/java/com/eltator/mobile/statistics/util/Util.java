@@ -103,9 +103,14 @@ public class Util {
         // 获取手机IMEI码
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String IMEI = "";
-        if (ActivityCompat.checkSelfPermission(UtilCom.getInfo().getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(UtilCom.getInfo().getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            IMEI = ANDROID_ID+"-"+tm.getDeviceId();
+            try {
+                IMEI = ANDROID_ID+"-"+tm.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10 and later refuse the device id to unprivileged apps even with the
+                // permission; the id then stays empty.
+            }
 
         }
         return IMEI;
@@ -143,10 +148,10 @@ public class Util {
             if (metaData != null) {
 
                 // getInt gives 0 for a missing or non-int key. getString of a missing key gives
-                // null, which the concatenation turns into the text "null".
+                // null, which falls back to the file below.
                 value = metaData.getInt(key)+"";
                 if (value.equals("0")){
-                    value = metaData.getString(key)+"";
+                    value = metaData.getString(key);
                 }
 
             }
@@ -156,7 +161,7 @@ public class Util {
         }
 
         String path = context. getExternalFilesDir(Environment. DIRECTORY_DOCUMENTS). getAbsolutePath()+"/"+key;
-        // Only an empty or "0" value falls back to the file.
+        // Only a null, empty or "0" value falls back to the file.
         if(TextUtils.isEmpty(value) || "0".equals(value)){
 
             File file = new File(path);
@@ -171,11 +176,7 @@ public class Util {
                     inputStream.read(buffer);
                     inputStream.close(); // 关闭输入流
 
-                    // If there was no meta-data bundle or the package lookup failed, value is
-                    // still null and the file contents are not used.
-                    if (value != null) {
-                        value = new String(buffer, "UTF-8");
-                    }
+                    value = new String(buffer, "UTF-8");
 
                 } catch (IOException e2) {
 
