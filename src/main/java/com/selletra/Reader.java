@@ -41,7 +41,10 @@ public class Reader {
 			int length = in.available();
 			buffer = new byte[length];
 
-			in.read(buffer);
+			int off = 0, read;
+			while(off < length && (read = in.read(buffer, off, length - off)) != -1) {
+				off += read;
+			}
 		}
 		catch(Exception e){
 			Log.e("unity", "Copy file.", e);

@@ -82,6 +82,8 @@ public class BridgesTest {
         String[] last = UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1);
         assertEquals("Gallery.OnImage", last[0] + "." + last[1]);
         assertTrue(last[2], last[2].contains("/Pictures/a"));
+        assertTrue(ImageBridge.handleActivityResult(30000, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.provider/7"))));
+        assertEquals("", UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1)[2]); // no cursor: nothing picked
     }
 
     @Test

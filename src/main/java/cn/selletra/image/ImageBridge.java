@@ -103,14 +103,17 @@ public class ImageBridge {
                 //获取图片地址
                 Uri selectImageUri = data.getData();
                 // get the path from uri
-                String selectImagePath = null;
-                // Resolves the content URI to a file path through the MediaStore DATA column.
+                String selectImagePath = "";
+                // Resolves the content URI to a file path through the MediaStore DATA column; a
+                // provider without that column, or no cursor, leaves "".
                 String[] filePathColumn= {MediaStore.Images.Media.DATA};
                 Cursor cursor = UnityPlayer.currentActivity.getContentResolver().query(selectImageUri,filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                selectImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                if(cursor != null) {
+                    if(cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                        selectImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    }
+                    cursor.close();
+                }
 
                 //根据结果通知Unity
                 UnityPlayer.UnitySendMessage(U3DNotifyClass, U3DNotifyMethod, selectImagePath);
@@ -126,9 +129,14 @@ public class ImageBridge {
     }
 
     public  static  boolean onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
-        // Opens the album once the request made in CheckImagePermission comes back.
+        // Opens the album once the request made in CheckImagePermission comes back granted;
+        // a refusal notifies Unity with "".
         if(4001 == requestCode)
         {
+            if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                UnityPlayer.UnitySendMessage(U3DNotifyClass, U3DNotifyMethod, "");
+                return true;
+            }
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -108,6 +108,10 @@ public final class ImageCache {
             // The first stream was consumed by the bounds pass, so the file is opened again.
             fis = new FileInputStream(file);
             b = BitmapFactory.decodeStream(fis, null, opts2);
+            try {
+                fis.close();
+            } catch (Exception e) {
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
