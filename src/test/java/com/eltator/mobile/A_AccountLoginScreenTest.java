@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.eltator.mobile.dialog.SwitchDialog;
+import com.eltator.mobile.dialog.TwLoginPlatDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 /** Jobs 5 and 7: after a switch, Login() shows the login screen; the account screen checks its fields, shows the server's refusal, then signs in. */
 public class A_AccountLoginScreenTest extends SdkTestBase {
@@ -25,6 +27,7 @@ public class A_AccountLoginScreenTest extends SdkTestBase {
         click(chooser, "tw_switch_account_btn");
         waitFor(() -> fragment("TwLoginPlatDialog") != null);
         Object form = fragment("TwLoginPlatDialog");
+        assertSame(form, TwLoginPlatDialog.getInstance());
         assertEquals(name, ((TextView) view(form, "tw_account_login_account")).getText().toString());
         String pwd = ((TextView) view(form, "tw_account_login_password")).getText().toString();
 

@@ -85,6 +85,7 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
+        instance = this;
         TwControlCenter.getInstance().sdkTrack(getActivity(), "sdk_show_loginPage");
         mAccount = view.findViewById(UtilCom.getIdByName("id", "tw_account_login_account"));
         mPassword = view.findViewById(UtilCom.getIdByName("id", "tw_account_login_password"));
@@ -107,8 +108,8 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
         mLoginMore.setOnClickListener(this);
         mLayout = view.findViewById(UtilCom.getIdByName("id", "tw_account_layout"));
 
-        // Values given to the setters before the view existed are applied here, and must be
-        // applied before line 105 so mCurrPassword captures the prefilled password.
+        // Values given to the setters before the view existed are applied here, before
+        // mCurrPassword captures the prefilled password; the arguments below capture it again.
         mAccount.setText(mAccountText);
         mPassword.setText(mPasswordText);
         mDeletePassword = view.findViewById(UtilCom.getIdByName("id", "tw_login_del_password"));
@@ -141,6 +142,7 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
         if (!TextUtils.isEmpty(hoEvent.getString("account")) && !TextUtils.isEmpty(hoEvent.getString("pwd"))) {
             setAccountText(hoEvent.getString("account"));
             setPasswordText(hoEvent.getString("pwd"));
+            mCurrPassword = mPassword.getText().toString();
         }
     }
 
