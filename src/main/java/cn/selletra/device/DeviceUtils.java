@@ -73,9 +73,9 @@ public class DeviceUtils {
             }
         }
 
-        // Still null when the file was missing or reading it threw; either way FileWriter replaces
-        // the file's contents with the new id.
-        if(did == null)
+        // Still null or empty when the file was missing, empty or reading it threw; either way
+        // FileWriter replaces the file's contents with the new id.
+        if(did == null || did.isEmpty())
         {
             //没有读到设备ID，生成一条
             did = UUID.randomUUID().toString();

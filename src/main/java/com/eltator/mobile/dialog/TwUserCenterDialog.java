@@ -142,10 +142,12 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
                     try {
                         if (!TextUtils.isEmpty(result)) {
                             object = new JSONObject(result);
-                            // Any non-null code, whatever its value, opens the code screen with
-                            // mBundle. An empty reply or bad JSON does nothing further here.
+                            // Code 200 opens the code screen with mBundle; any code shows the
+                            // message. An empty reply or bad JSON does nothing further here.
                             if (!object.isNull("code")) {
-                                TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, mBundle);
+                                if ("200".equals(object.getString("code"))) {
+                                    TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, mBundle);
+                                }
                                 if (!object.isNull("message")) {
                                     ToastUtils.toastShow(getActivity(), object.getString("message"));
                                 }
@@ -172,7 +174,9 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
                             // Same handling as the phone branch, except that the toast uses
                             // mContext instead of getActivity().
                             if (!object.isNull("code")) {
-                                TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, mBundle);
+                                if ("200".equals(object.getString("code"))) {
+                                    TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, mBundle);
+                                }
                                 if (!object.isNull("message")) {
                                     ToastUtils.toastShow(mContext, object.getString("message"));
                                 }

@@ -25,6 +25,7 @@ public class CountDownTimerTextView extends TextView {
 
     public void startTimer(long totalTime) {
         setEnabled(false);
+        destoryTimer();
         countDownTimer = new CountDownTimer(totalTime, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {

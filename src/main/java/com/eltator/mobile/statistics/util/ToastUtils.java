@@ -75,7 +75,7 @@ public class ToastUtils {
                 mToast.setText(text);
                 mToast.setDuration(duration);
             }
-            // Runs on every show, wrapping whatever handler is current at that moment.
+            // Runs on every show; a handler that is already wrapped is left as it is.
             hookToast(mToast);
             mToast.show();
         }
@@ -180,6 +180,9 @@ public class ToastUtils {
 
             Object tn = sField_TN.get(toast);
             Handler originHandler = (Handler) sField_TN_Handler.get(tn);
+            if (originHandler instanceof SafelyHandlerWarpper) {
+                return;
+            }
             SafelyHandlerWarpper safelyHandlerWarpper = new SafelyHandlerWarpper(
                     originHandler);
             sField_TN_Handler.set(tn, safelyHandlerWarpper);
