@@ -1293,7 +1293,6 @@ public class TwHttpRequestCenter {
 									// The purchase is consumed only on code "200", so it stays
 									// unconsumed if the server did not accept it.
 									if (!jsonObject.isNull("code") && "200".equals(jsonObject.getString("code"))) {
-										goolePromoLoading = false;
 										GoogleBillingUtil.getInstance().consumeAsync(UtilCom.getInfo().getActivity(), purcharseToken, null);
 									}
 								}
