@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared set-up of the job tests: the stub server in-process, the player as Unity starts it, and view lookups by name. */
+/** Shared set-up of the tests: the stub server in-process, the player as Unity starts it, and view lookups by name. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected static SdkServer server;

@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 4: the player inits the SDK against its server, and Login() registers a guest on a first start. */
+/** The player inits the SDK against its server, and Login() registers a guest on a first start. */
 public class StartAndLoginTest extends SdkTestBase {
     @Test
     public void initThenGuestLogin() throws Exception {
