@@ -265,10 +265,10 @@ public class TwControlCenter {
 
     public void setScreenOrientation(int orientation) {
         switch (orientation) {
-            case 0:
+            case TwPlatform.SCREEN_ORIENTATION_PORTRAIT:
                 TwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
-            case 1:
+            case TwPlatform.SCREEN_ORIENTATION_LANDSCAPE:
                 TwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
             default:
@@ -946,7 +946,7 @@ public class TwControlCenter {
                 fragTransaction.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
-            TwPlatform.GETORDER_STATU = 4;
+            TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
             e.printStackTrace();
         }
 

@@ -978,9 +978,9 @@ public class TwHttpRequestCenter {
 					@Override
 					public void onFailure(int ret, String msg) {
 						super.onFailure(ret, msg);
-						// On failure the order status is set to 4 and the game listener receives
+						// On failure the order status is set to GETORDER_END and the game listener receives
 						// 100001. The caller's callback is not invoked.
-						TwPlatform.GETORDER_STATU = 4;
+						TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 						TwControlCenter.getInstance().toastNewWork(ret, msg);
 						if (TwCallBack.getInstance().getCallBackListener() != null) {
 							TwCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
@@ -1094,7 +1094,7 @@ public class TwHttpRequestCenter {
 					@Override
 					public void onSucceed(String result, String url, TwHttpRequest twHttpRequest) {
 						super.onSucceed(result, url, twHttpRequest);
-						TwPlatform.GETORDER_STATU = 4;
+						TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 						if (result != null) {
 							httpRequestCallBack.httpRequestCallBackListener(result);
 						}
@@ -1110,14 +1110,14 @@ public class TwHttpRequestCenter {
 						if (TwCallBack.getInstance().getCallBackListener() != null) {
 							TwCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
 						}
-						TwPlatform.GETORDER_STATU = 4;
+						TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 						TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_pay_create_order_fail");
 						super.onFailure(ret, msg);
 					}
 				});
-		// Set as soon as the request is queued, and again in both callbacks, so it is 4 regardless
+		// Set as soon as the request is queued, and again in both callbacks, so it is GETORDER_END regardless
 		// of the outcome.
-		TwPlatform.GETORDER_STATU = 4;
+		TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 
 	}
 
