@@ -450,21 +450,21 @@ public class TwControlCenter {
             Activity activity = (Activity) context;
             FragmentManager fragManager = activity.getFragmentManager();
 
-            Fragment twRegisterDialog = fragManager
+            Fragment twNoticeDialog = fragManager
                     .findFragmentByTag("showNotice");
 
             FragmentTransaction fragTransaction = fragManager
                     .beginTransaction();
 
-            if (twRegisterDialog != null) {
-                fragTransaction.show(twRegisterDialog);
+            if (twNoticeDialog != null) {
+                fragTransaction.show(twNoticeDialog);
             } else {
-                twRegisterDialog = new TwNoticeDialog();
+                twNoticeDialog = new TwNoticeDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", title);
                 bundle.putString("content", content);
-                twRegisterDialog.setArguments(bundle);
-                fragTransaction.add(twRegisterDialog, "showNotice");
+                twNoticeDialog.setArguments(bundle);
+                fragTransaction.add(twNoticeDialog, "showNotice");
                 fragTransaction.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -786,17 +786,17 @@ public class TwControlCenter {
         try {
             Activity activity = (Activity) context;
             FragmentManager fragManager = activity.getFragmentManager();
-            Fragment co = fragManager
+            Fragment frag = fragManager
                     .findFragmentByTag("changepsddialog");
 
             FragmentTransaction fragTransaction = fragManager
                     .beginTransaction();
 
-            if (co != null) {
-                fragTransaction.show(co);
+            if (frag != null) {
+                fragTransaction.show(frag);
             } else {
-                co = new TwChangePsdDia();
-                fragTransaction.add(co, "changepsddialog");
+                frag = new TwChangePsdDia();
+                fragTransaction.add(frag, "changepsddialog");
                 fragTransaction.commitAllowingStateLoss();
             }
         } catch (Throwable e) {

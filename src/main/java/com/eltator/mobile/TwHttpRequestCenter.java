@@ -413,13 +413,13 @@ public class TwHttpRequestCenter {
 		// Only channel "10" sends the extension URL-encoded as UTF-8. If encoding throws or yields
 		// an empty string, the raw value is sent.
 		if ("10".equals(channelID)) {
-			String e = "";
+			String encoded = "";
 			try {
-				e = URLEncoder.encode(result, "UTF-8");
+				encoded = URLEncoder.encode(result, "UTF-8");
 			} catch (Exception ex) {
 
 			}
-			httpParamsCommon.addParam("extension", TextUtils.isEmpty(e) ? result : e);
+			httpParamsCommon.addParam("extension", TextUtils.isEmpty(encoded) ? result : encoded);
 		} else {
 			httpParamsCommon.addParam("extension", result);
 		}
@@ -1176,8 +1176,8 @@ public class TwHttpRequestCenter {
 					if (!TextUtils.isEmpty(result)) {
 						JSONObject jsonObject = new JSONObject(result);
 						if (!jsonObject.isNull("code") && jsonObject.getInt("code") == 200) {
-							JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-							String state = jsonObject1.getString("state");
+							JSONObject data = new JSONObject(jsonObject.getString("data"));
+							String state = data.getString("state");
 							// A state of "0" shows a dialog that cannot be cancelled; any other
 							// state does nothing.
 							if ("0".equals(state)) {
@@ -1224,10 +1224,10 @@ public class TwHttpRequestCenter {
 					if (!TextUtils.isEmpty(result)) {
 						JSONObject jsonObject = new JSONObject(result);
 						if (!jsonObject.isNull("code") && jsonObject.getInt("code") == 200) {
-							JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+							JSONObject data = new JSONObject(jsonObject.getString("data"));
 							// A missing done_survey field throws and is swallowed, so the listener
 							// is not called.
-							String done_survey = jsonObject1.getString("done_survey");
+							String done_survey = data.getString("done_survey");
 							TwBaseInfo.done_survey = "1".equals(done_survey);
 							if (listener != null) {
 								listener.surveyResult("1".equals(done_survey));
