@@ -1562,7 +1562,7 @@ public class TwControlCenter {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        (context).startActivity(intent);
+        context.startActivity(intent);
     }
 
     public void switchTourists(final Activity activity) {

@@ -1183,8 +1183,7 @@ public class TwHttpRequestCenter {
 							if ("0".equals(state)) {
 								final CommonTipDialog dialog = CommonTipDialog.getInstance(activity);
 								dialog.setCancleVisible(View.GONE);
-								int tw_forbidden_login_text = UtilCom.getIdByName("string", "tw_forbidden_login_text");
-								dialog.setCotent(activity.getResources().getString(tw_forbidden_login_text));
+								dialog.setCotent(activity.getResources().getString(UtilCom.getIdByName("string", "tw_forbidden_login_text")));
 								// Confirming clears the login status and the saved account and
 								// password before switching account. This keeps the disabled login
 								// from being reused automatically.

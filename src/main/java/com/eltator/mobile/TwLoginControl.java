@@ -83,7 +83,7 @@ public class TwLoginControl {
         ImageUtils.setSharePreferences(context, "eltator_account", uName);
         ImageUtils.setSharePreferences(context, "eltator_password", pwd);
         ImageUtils.setSharePreferences(context, "eltator_is_auto_login",
-                ImageUtils.getStringKeyForBoolValue(context, "eltator_checkbox_stute_temp").booleanValue());
+                ImageUtils.getStringKeyForBoolValue(context, "eltator_checkbox_stute_temp"));
 
 
         if (TwPlatform.TW_DHC_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject())
