@@ -265,10 +265,10 @@ public class TwControlCenter {
 
     public void setScreenOrientation(int orientation) {
         switch (orientation) {
-            case 0:
+            case TwPlatform.SCREEN_ORIENTATION_PORTRAIT:
                 TwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
-            case 1:
+            case TwPlatform.SCREEN_ORIENTATION_LANDSCAPE:
                 TwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
             default:
@@ -450,21 +450,21 @@ public class TwControlCenter {
             Activity activity = (Activity) context;
             FragmentManager fragManager = activity.getFragmentManager();
 
-            Fragment twRegisterDialog = fragManager
+            Fragment twNoticeDialog = fragManager
                     .findFragmentByTag("showNotice");
 
             FragmentTransaction fragTransaction = fragManager
                     .beginTransaction();
 
-            if (twRegisterDialog != null) {
-                fragTransaction.show(twRegisterDialog);
+            if (twNoticeDialog != null) {
+                fragTransaction.show(twNoticeDialog);
             } else {
-                twRegisterDialog = new TwNoticeDialog();
+                twNoticeDialog = new TwNoticeDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", title);
                 bundle.putString("content", content);
-                twRegisterDialog.setArguments(bundle);
-                fragTransaction.add(twRegisterDialog, "showNotice");
+                twNoticeDialog.setArguments(bundle);
+                fragTransaction.add(twNoticeDialog, "showNotice");
                 fragTransaction.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -786,17 +786,17 @@ public class TwControlCenter {
         try {
             Activity activity = (Activity) context;
             FragmentManager fragManager = activity.getFragmentManager();
-            Fragment co = fragManager
+            Fragment frag = fragManager
                     .findFragmentByTag("changepsddialog");
 
             FragmentTransaction fragTransaction = fragManager
                     .beginTransaction();
 
-            if (co != null) {
-                fragTransaction.show(co);
+            if (frag != null) {
+                fragTransaction.show(frag);
             } else {
-                co = new TwChangePsdDia();
-                fragTransaction.add(co, "changepsddialog");
+                frag = new TwChangePsdDia();
+                fragTransaction.add(frag, "changepsddialog");
                 fragTransaction.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -946,7 +946,7 @@ public class TwControlCenter {
                 fragTransaction.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
-            TwPlatform.GETORDER_STATU = 4;
+            TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
             e.printStackTrace();
         }
 
@@ -1562,7 +1562,7 @@ public class TwControlCenter {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        (context).startActivity(intent);
+        context.startActivity(intent);
     }
 
     public void switchTourists(final Activity activity) {

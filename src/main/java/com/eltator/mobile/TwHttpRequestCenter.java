@@ -413,13 +413,13 @@ public class TwHttpRequestCenter {
 		// Only channel "10" sends the extension URL-encoded as UTF-8. If encoding throws or yields
 		// an empty string, the raw value is sent.
 		if ("10".equals(channelID)) {
-			String e = "";
+			String encoded = "";
 			try {
-				e = URLEncoder.encode(result, "UTF-8");
+				encoded = URLEncoder.encode(result, "UTF-8");
 			} catch (Exception ex) {
 
 			}
-			httpParamsCommon.addParam("extension", TextUtils.isEmpty(e) ? result : e);
+			httpParamsCommon.addParam("extension", TextUtils.isEmpty(encoded) ? result : encoded);
 		} else {
 			httpParamsCommon.addParam("extension", result);
 		}
@@ -978,9 +978,9 @@ public class TwHttpRequestCenter {
 					@Override
 					public void onFailure(int ret, String msg) {
 						super.onFailure(ret, msg);
-						// On failure the order status is set to 4 and the game listener receives
+						// On failure the order status is set to GETORDER_END and the game listener receives
 						// 100001. The caller's callback is not invoked.
-						TwPlatform.GETORDER_STATU = 4;
+						TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 						TwControlCenter.getInstance().toastNewWork(ret, msg);
 						if (TwCallBack.getInstance().getCallBackListener() != null) {
 							TwCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
@@ -1094,7 +1094,7 @@ public class TwHttpRequestCenter {
 					@Override
 					public void onSucceed(String result, String url, TwHttpRequest twHttpRequest) {
 						super.onSucceed(result, url, twHttpRequest);
-						TwPlatform.GETORDER_STATU = 4;
+						TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 						if (result != null) {
 							httpRequestCallBack.httpRequestCallBackListener(result);
 						}
@@ -1110,14 +1110,14 @@ public class TwHttpRequestCenter {
 						if (TwCallBack.getInstance().getCallBackListener() != null) {
 							TwCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
 						}
-						TwPlatform.GETORDER_STATU = 4;
+						TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 						TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_pay_create_order_fail");
 						super.onFailure(ret, msg);
 					}
 				});
-		// Set as soon as the request is queued, and again in both callbacks, so it is 4 regardless
+		// Set as soon as the request is queued, and again in both callbacks, so it is GETORDER_END regardless
 		// of the outcome.
-		TwPlatform.GETORDER_STATU = 4;
+		TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 
 	}
 
@@ -1176,15 +1176,14 @@ public class TwHttpRequestCenter {
 					if (!TextUtils.isEmpty(result)) {
 						JSONObject jsonObject = new JSONObject(result);
 						if (!jsonObject.isNull("code") && jsonObject.getInt("code") == 200) {
-							JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-							String state = jsonObject1.getString("state");
+							JSONObject data = new JSONObject(jsonObject.getString("data"));
+							String state = data.getString("state");
 							// A state of "0" shows a dialog that cannot be cancelled; any other
 							// state does nothing.
 							if ("0".equals(state)) {
 								final CommonTipDialog dialog = CommonTipDialog.getInstance(activity);
 								dialog.setCancleVisible(View.GONE);
-								int tw_forbidden_login_text = UtilCom.getIdByName("string", "tw_forbidden_login_text");
-								dialog.setCotent(activity.getResources().getString(tw_forbidden_login_text));
+								dialog.setCotent(activity.getResources().getString(UtilCom.getIdByName("string", "tw_forbidden_login_text")));
 								// Confirming clears the login status and the saved account and
 								// password before switching account. This keeps the disabled login
 								// from being reused automatically.
@@ -1224,10 +1223,10 @@ public class TwHttpRequestCenter {
 					if (!TextUtils.isEmpty(result)) {
 						JSONObject jsonObject = new JSONObject(result);
 						if (!jsonObject.isNull("code") && jsonObject.getInt("code") == 200) {
-							JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+							JSONObject data = new JSONObject(jsonObject.getString("data"));
 							// A missing done_survey field throws and is swallowed, so the listener
 							// is not called.
-							String done_survey = jsonObject1.getString("done_survey");
+							String done_survey = data.getString("done_survey");
 							TwBaseInfo.done_survey = "1".equals(done_survey);
 							if (listener != null) {
 								listener.surveyResult("1".equals(done_survey));
