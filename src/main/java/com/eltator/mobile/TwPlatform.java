@@ -1087,7 +1087,7 @@ public class TwPlatform {
         // Facebook, camera/gallery and game-request results are then routed by CTRL_TYPE, while
         // Twitter (140), survey and web-pay results are routed by request code. Only results that
         // match nothing reach the Huawei handler, and only on the "huawei" store.
-        if (CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == 9001) {
+        if (CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == LoginGooglePlay.RC_SIGN_IN) {
             GoogleSignInResult result =  Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             GooglePlayControl.getInstance().handleSignInResult(result);
         } else if (CTRL_TYPE == CTRL_FACEBOOK) {

@@ -91,7 +91,7 @@ public class FaceBookControl {
 
                         TwPlatform.getInstance().setFaceBook(true);
 
-                        TwPlatform.CTRL_TYPE = 2;
+                        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_LOGIN;
 
                         if (null!=loginResult&&null!=loginResult.getAccessToken()&&null!=loginResult.getAccessToken().getUserId()&&null!=loginResult.getAccessToken().getToken()) {
                             getGraphuser(loginResult);
@@ -171,7 +171,7 @@ public class FaceBookControl {
             }
 
             if (isHasToken) {
-                TwPlatform.CTRL_TYPE = 10;
+                TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK;
 
                 String uid = ImageUtils.getStringKeyForValue(mActivity, "eltator_facebook_uid");
                 String token = ImageUtils.getStringKeyForValue(mActivity, "eltator_facebook_token");
@@ -184,7 +184,7 @@ public class FaceBookControl {
                 }
             } else {
                 facebookLogout();
-                TwPlatform.CTRL_TYPE = 10;
+                TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK;
                 LoginManager.getInstance().logInWithReadPermissions(mActivity,
                         Arrays.asList("public_profile", "user_friends"));
             }

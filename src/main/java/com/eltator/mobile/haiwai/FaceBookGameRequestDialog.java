@@ -69,7 +69,7 @@ public class FaceBookGameRequestDialog {
 
     // to popup a GameRequestDialog
     public void onClickRequestButton(){
-        TwPlatform.CTRL_TYPE = 30;
+        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK_GAMEREQUEST;
         GameRequestContent content = new GameRequestContent.Builder()
                 .setMessage("Come play this level with me")
                 .build();

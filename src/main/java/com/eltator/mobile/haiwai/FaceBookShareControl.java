@@ -79,7 +79,7 @@ public class FaceBookShareControl {
 
     public void sharelink(Activity activity, String link, String Quotestr, String description) {
         // Set before the early returns, so it stays 12 even when no dialog is shown.
-        TwPlatform.CTRL_TYPE = 12;
+        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK_SHARE;
         initFacebookShareControl(activity);
         // Null only if no non-null activity has ever been passed in.
         if (shareDialog == null)
@@ -169,7 +169,7 @@ public class FaceBookShareControl {
             ToastUtils.toastShow(activity, "please install facebook");
             return;
         }
-        TwPlatform.CTRL_TYPE = 12;
+        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK_SHARE;
         if (bitmap != null) {
             SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();

@@ -228,14 +228,14 @@ public class TwCallBack {
 	public void jumpPayActivity(Activity activity,String orderId){ 
 		// Pay state is set before the activity starts. The request code 2003 matches CTRL_TYPE, so
 		// the result can be routed back.
-		TwPlatform.GETORDER_STATU = 4;
-		TwPlatform.CTRL_TYPE = 2003;
+		TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
+		TwPlatform.CTRL_TYPE = TwPlatform.REQ_CODE_WEB_PAY;
 		Intent intent = new Intent(activity,PayActivity.class);  
 		// The order id extra is added only when it is non-empty.
 		if(!TextUtils.isEmpty(orderId)) {
 			intent.putExtra("orderID", orderId);
 		}
-        activity.startActivityForResult(intent,2003);
+        activity.startActivityForResult(intent,TwPlatform.REQ_CODE_WEB_PAY);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class TwCallBack {
 				TwControlCenter.getInstance().enterChooseRechargeCenter(mActivity,payChannelList);
 			}
 		}else{
-			TwPlatform.GETORDER_STATU = 4;
+			TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 			ToastUtils.toastShow(activity,"please config pay channel");
 		}
 	}
@@ -301,20 +301,20 @@ public class TwCallBack {
 										twPayParams.setProductId(productId);
 									}
 									TwBaseInfo.price = twPayParams.getPrice();
-									TwPlatform.PAY_STUTE = 5;
+									TwPlatform.PAY_STUTE = TwPlatform.PAY_BEGIN;
 									// For TW_SUBJECT824 the store is picked by gAppStore. Every
 									// other subject picks by the channel's parent id.
 									if(TwPlatform.TW_SUBJECT824.equals(TwPlatform.getInstance().getSdkSubject())){
-										TwPlatform.PAY_STUTE = 5;
+										TwPlatform.PAY_STUTE = TwPlatform.PAY_BEGIN;
 										//华为支付
 										if("huawei".equals(TwBaseInfo.gAppStore)){
-											TwPlatform.CTRL_TYPE = 3;
+											TwPlatform.CTRL_TYPE = TwPlatform.CTRL_HUAWEI_PAY;
 											HuaweiApiControl.getInstance().invokeQueryIsReady(mActivity,twPayParams.getProductId(),order);
 										//onestore支付
 										}else if("onestore".equals(TwBaseInfo.gAppStore)){
 											OnestoreApiControl.getInstance().buyProduct(twPayParams.getProductId(),order);
 										}else{
-											TwPlatform.CTRL_TYPE = 1;
+											TwPlatform.CTRL_TYPE = TwPlatform.CTRL_PAY;
 											GooglePlay.getInstance().buyInApp(mActivity, order, twPayParams);
 										}
 									}else{ // 不同支付跳转
@@ -322,16 +322,16 @@ public class TwCallBack {
 										switch (channelParentId){
 											// "3" and any unknown parent id both go to Google Play
 											// billing.
-											case "3":
+											case GOOGLE_PAY:
 											default:
-												TwPlatform.CTRL_TYPE = 1;
+												TwPlatform.CTRL_TYPE = TwPlatform.CTRL_PAY;
 												GooglePlay.getInstance().buyInApp(mActivity, order, twPayParams);
 												break;
 											case "4":
 												jumpPayActivity(mActivity, order);
 												break;
 											case "5":
-												TwPlatform.CTRL_TYPE = 3;
+												TwPlatform.CTRL_TYPE = TwPlatform.CTRL_HUAWEI_PAY;
 												HuaweiApiControl.getInstance().invokeQueryIsReady(mActivity, twPayParams.getProductId(), order);
 												break;
 											case "6":
@@ -390,7 +390,7 @@ public class TwCallBack {
 		// When the Google service flag is off, a message is shown and GETORDER_STATU is set to 4
 		// before returning false.
 		if(!LoginGooglePlay.googleserviceFlag){
-			TwPlatform.GETORDER_STATU = 4;
+			TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 			UtilCom.showMessage(UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_tip_dis")), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_google_fail_tip")));
 			return false;
 		}
