@@ -788,8 +788,7 @@ public class TwPlatform {
                 if (!TextUtils.isEmpty(TwUserInfo.getInstance().getUid())) {
                     TwControlCenter.getInstance().showUserCenter(context);
                 } else {
-                    String string = context.getString(UtilCom.getIdByName(context, "string", "tw_please_login"));
-                    ToastUtils.toastShow(context, string);
+                    ToastUtils.toastShow(context, context.getString(UtilCom.getIdByName(context, "string", "tw_please_login")));
                 }
             }
         });
@@ -1298,10 +1297,9 @@ public class TwPlatform {
     public void eventReport(Activity activity, TwFireBaseData fireBaseData) {
         // An empty or null event type is rejected with a toast, and nothing is reported.
         if (fireBaseData != null && !TextUtils.isEmpty(fireBaseData.getType())) {
-            String ths = fireBaseData.getType();
             // AppsFlyer receives the type with an "af_" prefix, so type "purchase" is sent as
             // "af_purchase". Firebase gets the data unchanged.
-            AppsFlyerControl.getInstance().onTrackEvent(activity, ("af_"+ths), fireBaseData.getMap()); //上报Apps数据
+            AppsFlyerControl.getInstance().onTrackEvent(activity, ("af_"+fireBaseData.getType()), fireBaseData.getMap()); //上报Apps数据
             FirebaseControl.getInstance().setLogEvent(fireBaseData);
         } else {
             ToastUtils.toastShow(activity, "eventName can not empty");

@@ -65,8 +65,7 @@ public class FirebaseControl {
                     @Override
                     public void onComplete(Task<String> task) {
                         if (task.isSuccessful()) {
-                            String result = task.getResult();
-                            firebaseInstanceId = result;
+                            firebaseInstanceId = task.getResult();
                         } else {
                             // report the missing instance id to the server only once
                             if (!isUploadAppinstanceIdEmpty) {
