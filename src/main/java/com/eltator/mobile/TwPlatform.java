@@ -442,10 +442,10 @@ public class TwPlatform {
 
     /**
      * 根据参数更改屏幕的方向策略
-     * @param i
+     * @param orientation
      */
-    public void twSetScreenOrientation(int i) {
-        TwControlCenter.getInstance().setScreenOrientation(i);
+    public void twSetScreenOrientation(int orientation) {
+        TwControlCenter.getInstance().setScreenOrientation(orientation);
     }
 
     public void twPay(final Activity activity, final TwPayParams payParams) {

@@ -433,12 +433,12 @@ public class FaceBookControl {
                                 TwControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twLoginDialog");
                                 JSONObject data = new JSONObject(jsonObject.getString("data"));
                                 String userAccount = data.optString("uname");
-                                String userPip = data.optString("pwd");
+                                String userPwd = data.optString("pwd");
                                 ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_visitor_account", userAccount);
-                                ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_visitor_password", userPip);
+                                ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_visitor_password", userPwd);
                                 TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(), data.getString("type"));
                                 TwUserInfo.getInstance().setCallbackType("1");
-                                TwLoginControl.getInstance().loginSuccess(UtilCom.getInfo().getActivity(), data.getString("uid"), userAccount, userPip, data.getString("sessionid"), data.getString("type"), data.getString("upgrade"));
+                                TwLoginControl.getInstance().loginSuccess(UtilCom.getInfo().getActivity(), data.getString("uid"), userAccount, userPwd, data.getString("sessionid"), data.getString("type"), data.getString("upgrade"));
                                 TwControlCenter.getInstance().cancelDialog();
                                 if ("1".equals(data.optString("reg"))) {
                                     //注册事件上报

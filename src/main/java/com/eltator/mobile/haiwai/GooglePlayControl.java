@@ -137,10 +137,10 @@ public class GooglePlayControl {
 
         TwHttpRequestCenter.getInstance().doThirdLogin(json, "4" ,new HttpRequestCallBack() {
             @Override
-            public void httpRequestCallBackListener(String jsonObj) {
+            public void httpRequestCallBackListener(String result) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(jsonObj);
+                    JSONObject jsonObject = new JSONObject(result);
 
                     int code = jsonObject.getInt("code");
                     if(code == 200){
@@ -305,12 +305,12 @@ public class GooglePlayControl {
         }
         TwHttpRequestCenter.getInstance().doFastreg(new HttpRequestCallBack() {
             @Override
-            public void httpRequestCallBackListener(String jsonObject) {
+            public void httpRequestCallBackListener(String result) {
                 isRequestVisitor = false;
                 try {
-                    if(!TextUtils.isEmpty(jsonObject) ) {
+                    if(!TextUtils.isEmpty(result) ) {
 
-                        JSONObject jsonObj = new JSONObject(jsonObject);
+                        JSONObject jsonObj = new JSONObject(result);
                         if(!jsonObj.isNull("code")) {
                             String code = jsonObj.getString("code");
                             if ("200".equals(code)) {
