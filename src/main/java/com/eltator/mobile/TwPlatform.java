@@ -442,10 +442,10 @@ public class TwPlatform {
 
     /**
      * 根据参数更改屏幕的方向策略
-     * @param i
+     * @param orientation
      */
-    public void twSetScreenOrientation(int i) {
-        TwControlCenter.getInstance().setScreenOrientation(i);
+    public void twSetScreenOrientation(int orientation) {
+        TwControlCenter.getInstance().setScreenOrientation(orientation);
     }
 
     public void twPay(final Activity activity, final TwPayParams payParams) {
@@ -788,8 +788,7 @@ public class TwPlatform {
                 if (!TextUtils.isEmpty(TwUserInfo.getInstance().getUid())) {
                     TwControlCenter.getInstance().showUserCenter(context);
                 } else {
-                    String string = context.getString(UtilCom.getIdByName(context, "string", "tw_please_login"));
-                    ToastUtils.toastShow(context, string);
+                    ToastUtils.toastShow(context, context.getString(UtilCom.getIdByName(context, "string", "tw_please_login")));
                 }
             }
         });
@@ -1087,7 +1086,7 @@ public class TwPlatform {
         // Facebook, camera/gallery and game-request results are then routed by CTRL_TYPE, while
         // Twitter (140), survey and web-pay results are routed by request code. Only results that
         // match nothing reach the Huawei handler, and only on the "huawei" store.
-        if (CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == 9001) {
+        if (CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == LoginGooglePlay.RC_SIGN_IN) {
             GoogleSignInResult result =  Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             GooglePlayControl.getInstance().handleSignInResult(result);
         } else if (CTRL_TYPE == CTRL_FACEBOOK) {
@@ -1298,10 +1297,9 @@ public class TwPlatform {
     public void eventReport(Activity activity, TwFireBaseData fireBaseData) {
         // An empty or null event type is rejected with a toast, and nothing is reported.
         if (fireBaseData != null && !TextUtils.isEmpty(fireBaseData.getType())) {
-            String ths = fireBaseData.getType();
             // AppsFlyer receives the type with an "af_" prefix, so type "purchase" is sent as
             // "af_purchase". Firebase gets the data unchanged.
-            AppsFlyerControl.getInstance().onTrackEvent(activity, ("af_"+ths), fireBaseData.getMap()); //上报Apps数据
+            AppsFlyerControl.getInstance().onTrackEvent(activity, ("af_"+fireBaseData.getType()), fireBaseData.getMap()); //上报Apps数据
             FirebaseControl.getInstance().setLogEvent(fireBaseData);
         } else {
             ToastUtils.toastShow(activity, "eventName can not empty");

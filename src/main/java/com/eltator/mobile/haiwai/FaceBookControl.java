@@ -91,7 +91,7 @@ public class FaceBookControl {
 
                         TwPlatform.getInstance().setFaceBook(true);
 
-                        TwPlatform.CTRL_TYPE = 2;
+                        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_LOGIN;
 
                         if (null!=loginResult&&null!=loginResult.getAccessToken()&&null!=loginResult.getAccessToken().getUserId()&&null!=loginResult.getAccessToken().getToken()) {
                             getGraphuser(loginResult);
@@ -171,7 +171,7 @@ public class FaceBookControl {
             }
 
             if (isHasToken) {
-                TwPlatform.CTRL_TYPE = 10;
+                TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK;
 
                 String uid = ImageUtils.getStringKeyForValue(mActivity, "eltator_facebook_uid");
                 String token = ImageUtils.getStringKeyForValue(mActivity, "eltator_facebook_token");
@@ -184,7 +184,7 @@ public class FaceBookControl {
                 }
             } else {
                 facebookLogout();
-                TwPlatform.CTRL_TYPE = 10;
+                TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK;
                 LoginManager.getInstance().logInWithReadPermissions(mActivity,
                         Arrays.asList("public_profile", "user_friends"));
             }
@@ -433,12 +433,12 @@ public class FaceBookControl {
                                 TwControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twLoginDialog");
                                 JSONObject data = new JSONObject(jsonObject.getString("data"));
                                 String userAccount = data.optString("uname");
-                                String userPip = data.optString("pwd");
+                                String userPwd = data.optString("pwd");
                                 ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_visitor_account", userAccount);
-                                ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_visitor_password", userPip);
+                                ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_visitor_password", userPwd);
                                 TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(), data.getString("type"));
                                 TwUserInfo.getInstance().setCallbackType("1");
-                                TwLoginControl.getInstance().loginSuccess(UtilCom.getInfo().getActivity(), data.getString("uid"), userAccount, userPip, data.getString("sessionid"), data.getString("type"), data.getString("upgrade"));
+                                TwLoginControl.getInstance().loginSuccess(UtilCom.getInfo().getActivity(), data.getString("uid"), userAccount, userPwd, data.getString("sessionid"), data.getString("type"), data.getString("upgrade"));
                                 TwControlCenter.getInstance().cancelDialog();
                                 if ("1".equals(data.optString("reg"))) {
                                     //注册事件上报
