@@ -16,12 +16,12 @@ public class CustomDialog extends android.app.Dialog {
 
     private FrameLayout container;
 
-    public CustomDialog(Context context, float with) {
+    public CustomDialog(Context context, float width) {
         super(context, UtilCom.getIdByName(context, "style", "tw_LoginDialog"));
         container = new FrameLayout(context);
         setContentView(container);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        getWindow().setLayout((int) (dm.widthPixels * with), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout((int) (dm.widthPixels * width), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void addView(int layoutResId) {

@@ -68,8 +68,8 @@ public class TwChangePsdDia extends BaseDialogFragment implements View.OnClickLi
         tw_change_psd_btn.setOnClickListener(this);
         tw_input_newpsd_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean hasExtraFocus) {
-                if (!hasExtraFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (!(tw_input_newpsd_et.getText().toString().length() >= 6)) {
                         String pwd_tip = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string","tw_new_pwd_length_tip"));
                         ToastUtils.toastShow(UtilCom.getInfo().getCtx(),pwd_tip);
@@ -79,8 +79,8 @@ public class TwChangePsdDia extends BaseDialogFragment implements View.OnClickLi
         });
         tw_input_newpsd_et2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean hasExtraFocus) {
-                if (!hasExtraFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (!(tw_input_newpsd_et2.getText().toString().length() >= 6)) {
                         String pwd_tip = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string","tw_new_pwd_length_tip"));
                         ToastUtils.toastShow(UtilCom.getInfo().getCtx(),pwd_tip);

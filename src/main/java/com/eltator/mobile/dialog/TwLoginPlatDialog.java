@@ -134,14 +134,14 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
         // Back press and outside taps do nothing; iv_closed is the only way out, and it is wired
         // only if the layout has it.
         setCancelable(false);
-        Bundle hoEvent = getArguments();
+        Bundle args = getArguments();
 
 
         // Arguments must be present, or getString throws. Both account and pwd must be non-empty,
         // otherwise neither is applied.
-        if (!TextUtils.isEmpty(hoEvent.getString("account")) && !TextUtils.isEmpty(hoEvent.getString("pwd"))) {
-            setAccountText(hoEvent.getString("account"));
-            setPasswordText(hoEvent.getString("pwd"));
+        if (!TextUtils.isEmpty(args.getString("account")) && !TextUtils.isEmpty(args.getString("pwd"))) {
+            setAccountText(args.getString("account"));
+            setPasswordText(args.getString("pwd"));
             mCurrPassword = mPassword.getText().toString();
         }
     }
@@ -291,7 +291,7 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
         public void handleMessage(Message msg) {
 
             // Default result passed on when no case sets a code of its own.
-            int x = -100;
+            int code = -100;
 
             switch (msg.what) {
 
@@ -299,7 +299,7 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
                     String networkStr = UtilCom.getInfo().getActivity().getString(
                             UtilCom.getIdByName("string", "tw_network_error"));
                     ToastUtils.toastShow(mContext,networkStr);
-                    x = -3;
+                    code = -3;
                     break;
                 case -98:
                     String paramsStr = UtilCom.getInfo().getActivity().getString(
@@ -313,14 +313,14 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
                     break;
                 case -96:
                     TwLoginPlatDialog.this.dismiss();
-                    x = 0;
+                    code = 0;
                     TwLoginControl.clearAllDialog();
                     break;
             }
             isLogining = false;
             TwLoginControl.setmHandler(null);
             if(EltaTorCallBackListener.mOnLoginProcessListener != null) {
-                EltaTorCallBackListener.mOnLoginProcessListener.sendEmptyMessage(x);
+                EltaTorCallBackListener.mOnLoginProcessListener.sendEmptyMessage(code);
             }
         }
     };

@@ -13,18 +13,18 @@ public class TwStoredRecordsDialog {
 
     private CustomDialog customDialog;
 
-    private float mWith;
+    private float mWidth;
 
     private static TwStoredRecordsDialog defaultInstance;
 
     private Context mContext;
 
-    public TwStoredRecordsDialog showDia(Context context, float with) {
+    public TwStoredRecordsDialog showDia(Context context, float width) {
         mContext = context;
-        mWith = with;
+        mWidth = width;
         // Every call builds a new CustomDialog; the previous one is not dismissed here. The layout
         // is added after show().
-        customDialog = new CustomDialog(context, with);
+        customDialog = new CustomDialog(context, width);
         customDialog.show();
         customDialog.addView(AppInfoUtils.getStaticId(context, "tw_stored_records_dialog", "layout"));
         initView();

@@ -133,7 +133,7 @@ public class TwSwiAccountLoadingDialog extends PopupWindow implements View.OnCli
 
             startTimer();
 
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
         }
     }
 
