@@ -55,7 +55,6 @@ public class TwShouquanDialog extends BaseDialogFragment implements View.OnClick
         // The static reference is replaced each time a view is built, so it points to the most
         // recently built instance.
         defaultInstance = this;
-        getArguments();
 
         tw_ok = (Button) view.findViewById(UtilCom.getIdByName(mContext, "id", "tw_ok"));
         tw_ok.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class TwSwiAccountLoadingDialog extends PopupWindow implements View.OnCli
             // Ticks arrive about 0, 1000 and 2000 ms after startTimer, so duration goes 2000,
             // 1000, 0, -1000 and the timeout fires on the third tick. duration is never reset, so
             // showing this instance again times out on the first tick.
-            duration += -1000;
+            duration -= 1000;
             Log.i("startTimer", "startTimer" + duration);
             if (duration < 0) {
                 stopTimer();

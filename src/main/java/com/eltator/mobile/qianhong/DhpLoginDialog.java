@@ -28,7 +28,7 @@ import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.UtilCom;
 
-public class    DhpLoginDialog extends BaseDialogFragment implements View.OnClickListener{
+public class DhpLoginDialog extends BaseDialogFragment implements View.OnClickListener{
 
 
     private CheckBox isAngreement;
