@@ -93,9 +93,7 @@ public class UtilCom {
 
     public static int getIdByName(Context context, String className, String name){
         String packageName = context.getPackageName();
-        int id=0;
-        id = context.getResources().getIdentifier(name, className, packageName);
-        return id;
+        return context.getResources().getIdentifier(name, className, packageName);
     }
 
     /**
@@ -106,9 +104,7 @@ public class UtilCom {
         if(info == null){
             return 0;
         }
-        int id=0;
-        id =getInfo().getCtx().getResources().getIdentifier(name, className, getInfo().getCtx().getPackageName());
-        return id;
+        return getInfo().getCtx().getResources().getIdentifier(name, className, getInfo().getCtx().getPackageName());
     }
 
     /**
@@ -390,10 +386,10 @@ public class UtilCom {
     /**
      * Builds "35" followed by 13 single digits, each the last digit of a Build field's length,
      * giving 15 characters. A BOARD of length 7 contributes "7", a MODEL of length 12 contributes
-     * "2". No digest is applied despite the variable name.
+     * "2". No digest is applied.
      */
     public static String getUniqueID(Context context) {
-        String md5 = "35" +
+        return "35" +
                 Build.BOARD.length()%10+ Build.BRAND.length()%10 +
                 Build.CPU_ABI.length()%10 + Build.DEVICE.length()%10 +
                 Build.DISPLAY.length()%10 + Build.HOST.length()%10 +
@@ -401,7 +397,6 @@ public class UtilCom {
                 Build.MODEL.length()%10 + Build.PRODUCT.length()%10 +
                 Build.TAGS.length()%10 + Build.TYPE.length()%10 +
                 Build.USER.length()%10 ; //13 digits
-        return md5;
     }
     /**
      * 获取androidID
