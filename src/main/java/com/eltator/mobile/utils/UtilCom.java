@@ -175,7 +175,7 @@ public class UtilCom {
 
                 // From API 24 the first entry of the locale list is used, the one that ranks first
                 // in the user's settings.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     country = config.getLocales().get(0).getCountry();
                 } else {
                     country = config.locale.getCountry();
