@@ -31,7 +31,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
         try {
             // A code of 1 means success. Any other code goes first to onError and then to
             // onErrorData, with the request URL and parameters.
-            T t = (T) JsonUtils.fromJson(data, mType);
+            T t = JsonUtils.fromJson(data, mType);
             if (t.getCode() == 1) {
                 onNext(t);
             } else {

@@ -47,7 +47,7 @@ ForceVerifyLintener forceVerifyLintener;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TwPayParams mTwPayParams = (TwPayParams) JsonUtils.fromJson(jsonStr, TwPayParams.class);
+                TwPayParams mTwPayParams = JsonUtils.fromJson(jsonStr, TwPayParams.class);
                 if (mTwPayParams != null)
                     TwPlatform.getInstance().twPay(mActivity,mTwPayParams);
             }
@@ -63,7 +63,7 @@ ForceVerifyLintener forceVerifyLintener;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TwUserExtraData twUserExtraData = (TwUserExtraData) JsonUtils.fromJson(userinfo, TwUserExtraData.class);
+                TwUserExtraData twUserExtraData = JsonUtils.fromJson(userinfo, TwUserExtraData.class);
                 if (twUserExtraData != null)
                     TwPlatform.getInstance().twSubmitExtendData(twUserExtraData);
             }
@@ -79,7 +79,7 @@ ForceVerifyLintener forceVerifyLintener;
             @Override
             public void run() {
 
-                TwAFExtraData twAFExtraData = (TwAFExtraData) JsonUtils.fromJson(afInfo, TwAFExtraData.class);
+                TwAFExtraData twAFExtraData = JsonUtils.fromJson(afInfo, TwAFExtraData.class);
                 if (twAFExtraData != null)
                     AppsFlyerControl.getInstance().onTrackEvent(mActivity, twAFExtraData.getAfType(), twAFExtraData.getAfMap());
             }
@@ -93,7 +93,7 @@ ForceVerifyLintener forceVerifyLintener;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TwUserExtraData twUserExtraData = (TwUserExtraData) JsonUtils.fromJson(sdkData, TwUserExtraData.class);
+                TwUserExtraData twUserExtraData = JsonUtils.fromJson(sdkData, TwUserExtraData.class);
                 if (twUserExtraData != null)
                     TwPlatform.getInstance().twSubmitExtendData(twUserExtraData);
             }
@@ -109,7 +109,7 @@ ForceVerifyLintener forceVerifyLintener;
             public void run() {
 
 
-                TwFireBaseData twFireBaseData = (TwFireBaseData) JsonUtils.fromJson(data, TwFireBaseData.class);
+                TwFireBaseData twFireBaseData = JsonUtils.fromJson(data, TwFireBaseData.class);
                 if (twFireBaseData != null)
                     FirebaseControl.getInstance().setLogEvent(twFireBaseData);
             }
