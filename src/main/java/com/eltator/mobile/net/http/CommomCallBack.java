@@ -109,14 +109,14 @@ public abstract class CommomCallBack {
                     uc.connect();
                     // This is the response Date header in milliseconds, or 0 if the header is
                     // absent. It is passed on unchanged.
-                    long ld = uc.getDate();
+                    long serverTime = uc.getDate();
                     uc.disconnect();
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(ld);
+                    calendar.setTimeInMillis(serverTime);
                     format.format(calendar.getTime());
                     if (netTimeListener != null) {
-                        netTimeListener.getTime(ld);
+                        netTimeListener.getTime(serverTime);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
