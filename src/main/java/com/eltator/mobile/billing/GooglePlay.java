@@ -353,7 +353,7 @@ public class GooglePlay {
 
             Log.i(TAG, "yanzhegn pay end,change paystute to end");
             // This value is written before the request starts, whatever the outcome.
-            TwPlatform.PAY_STUTE = 6;
+            TwPlatform.PAY_STUTE = TwPlatform.PAY_END;
             try {
                 // The outcome is handled entirely in the callback, and the "-1" return value is
                 // not used.

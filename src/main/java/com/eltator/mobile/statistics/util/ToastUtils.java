@@ -99,8 +99,8 @@ public class ToastUtils {
         if (context == null) return;
 
         try {
-            Resources _Resource = context.getResources();
-            String mess = _Resource.getString(strId);
+            Resources resources = context.getResources();
+            String mess = resources.getString(strId);
             Toast.makeText(UtilCom.getInfo().getActivity(), mess, Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
 
@@ -194,6 +194,6 @@ public class ToastUtils {
     private static boolean isNeedHook() {
         int sdkInt = Build.VERSION.SDK_INT;
         // The hook applies only on API levels 24 and 25.
-        return sdkInt == 25 || sdkInt == 24;
+        return sdkInt == Build.VERSION_CODES.N_MR1 || sdkInt == Build.VERSION_CODES.N;
     }
 }
