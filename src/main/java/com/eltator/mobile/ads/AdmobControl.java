@@ -80,8 +80,8 @@ public class AdmobControl {
                             if (key == null) {
                                 continue;
                             }
-                            AdapterStatus out = statusMap.get(key);
-                            if (out == null) {
+                            AdapterStatus adapterStatus = statusMap.get(key);
+                            if (adapterStatus == null) {
                                 continue;
                             }
                             if (AdapterStatus.State.READY.equals(statusMap.get(key).getInitializationState())) {
@@ -140,9 +140,9 @@ public class AdmobControl {
                                     // listener; it holds the most recent paid value and is not
                                     // cleared here.
                                     tempAdValue = adValue;
-                                    // Despite the name, this is in currency units: 25000 micros
+                                    // In currency units, not micros: 25000 micros
                                     // gives 0.025.
-                                    double valueMicros = adValue.getValueMicros()/1e6;
+                                    double revenue = adValue.getValueMicros()/1e6;
                                     String currencyCode = adValue.getCurrencyCode();
                                     int precisionType = adValue.getPrecisionType();
                                     String adUnitId = rewardedAd.getAdUnitId();
@@ -168,7 +168,7 @@ public class AdmobControl {
                                     JsonObject jsonObject = new JsonObject();
                                     // Appending "" turns a null value into the text "null" instead
                                     // of leaving the property out.
-                                    jsonObject.addProperty("price", valueMicros + "");
+                                    jsonObject.addProperty("price", revenue + "");
                                     jsonObject.addProperty("currencyCode", currencyCode + "");
                                     jsonObject.addProperty("precision", precisionType + "");
                                     jsonObject.addProperty("adUnitId", adUnitId + "");
@@ -188,7 +188,7 @@ public class AdmobControl {
 
                                     TwFireBaseData twFireBaseData = new TwFireBaseData();
                                     HashMap<String, Object> hashMap = new HashMap<>();
-                                    hashMap.put("value", valueMicros);
+                                    hashMap.put("value", revenue);
                                     hashMap.put("currency", currencyCode);
                                     hashMap.put("adUnitId", adUnitId);
                                     hashMap.put("adSourceName", adSourceName);
@@ -235,10 +235,10 @@ public class AdmobControl {
 
                                     // Amounts are added regardless of currency; the currency
                                     // reported is that of the latest impression.
-                                    double currentCache = previousCahce + valueMicros;
+                                    double currentCache = previousCahce + revenue;
 
 
-                                    Log.d(TAG, "currentCache: " + currentCache + " valueMicros: " + valueMicros + " previousCahce: " + previousCahce);
+                                    Log.d(TAG, "currentCache: " + currentCache + " valueMicros: " + revenue + " previousCahce: " + previousCahce);
 
                                     // Report the accumulated revenue once it reaches 0.01, otherwise keep accumulating
                                     if (currentCache >= 0.01) {

@@ -11,17 +11,17 @@ import com.eltator.mobile.statistics.util.Util;
  */
 public class EltatorManage {
 
-    private static EltatorManage mActivate;
+    private static EltatorManage mInstance;
 
     private EltatorManage(){
 
     }
 
     public static EltatorManage getInstance(){
-        if(mActivate == null){
-            mActivate = new EltatorManage();
+        if(mInstance == null){
+            mInstance = new EltatorManage();
         }
-        return mActivate;
+        return mInstance;
     }
 
 

@@ -61,8 +61,8 @@ public class GetDataImpl {
     /**
      * 上报信息
      */
-    public String uploadPayInfo(String url,String pamrm){
-        InputStream is = sendPostRequest(url,pamrm);
+    public String uploadPayInfo(String url,String params){
+        InputStream is = sendPostRequest(url,params);
         if(is == null){
             Log.i("feng","获取数据失败...");
             return null;

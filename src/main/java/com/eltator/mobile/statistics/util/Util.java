@@ -51,7 +51,7 @@ public class Util {
      */
     public static void statisticsPay(Context context,String money, String orderid, String serverId, String date){
 
-        String userId = CommonFunctionUtils.getPlaceId();
+        String siteId = CommonFunctionUtils.getPlaceId();
         String agentId = CommonFunctionUtils.getAgentId();
 
         String gid = getDataFormXML(context,"TPLAY_APP_ID");
@@ -67,7 +67,7 @@ public class Util {
                 return;
         }
 
-        if( userId == null || "0".equals(userId) || "".equals(userId)){
+        if( siteId == null || "0".equals(siteId) || "".equals(siteId)){
                 Log.i("feng","不存在sid");
                 return;
         }
@@ -86,15 +86,13 @@ public class Util {
         map.put("game_id",gid);        //游戏Id
         map.put("server_id",serverId);   //区ID
         map.put("agent_id",agentId);   //用户ID 相当于uid
-        map.put("site_id",userId);         //渠道 相当于sid
+        map.put("site_id",siteId);         //渠道 相当于sid
         map.put("data",date);          //角色等属性
         map.put("time",time);
         map.put("token",MD5Calc(token));
 
-        String str = BaseService.STATISTICS_PAY_URL;
-
         // Sent as a GET query with flagActivate false, so the activation flag is left untouched.
-        String resultStr = GetDataImpl.getInstance(context).activateGame(str,map,false);
+        String resultStr = GetDataImpl.getInstance(context).activateGame(BaseService.STATISTICS_PAY_URL,map,false);
         Log.i("feng","s-json:"+resultStr);
 
     }
@@ -376,7 +374,7 @@ public class Util {
 
         byte[] bcert = hexToBytes(sha256);
         MessageDigest md;
-        X509Certificate localx;
+        X509Certificate x509Cert;
 
         Bundle bundle = SslCertificate.saveState(sslcert);
         if (bundle != null){
@@ -387,9 +385,9 @@ public class Util {
                     CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
                     Certificate mycert = null;
                     mycert = certFactory.generateCertificate(certstream);
-                    localx = (X509Certificate)mycert;
+                    x509Cert = (X509Certificate)mycert;
                     md = MessageDigest.getInstance("SHA-256");
-                    byte[] der = localx.getEncoded();
+                    byte[] der = x509Cert.getEncoded();
                     md.update(der);
                     byte[] digest = md.digest();
                     return Arrays.equals(digest, bcert);
