@@ -134,13 +134,13 @@ class NotifyController {
         this.mainActivityClass = mainclass;
     }
 
-    private void showNotification(String org, String content, int notifyID, Boolean silent) {
+    private void showNotification(String title, String content, int notifyID, Boolean silent) {
         if (this.notificatioManager != null) {
             // Content of two characters or fewer shows nothing.
             if (content != null && content.length() > 2) {
                 // A null title falls back to the app_name string resource.
-                if (org == null) {
-                    org = this.service.getString(this.getStringResource("app_name"));
+                if (title == null) {
+                    title = this.service.getString(this.getStringResource("app_name"));
                 }
                 int smallIconResID = getDrawableResource("wao_notify_s");
                 Intent intent = getIntent();
@@ -170,7 +170,7 @@ class NotifyController {
 
                 builder.setVisibility(Notification.VISIBILITY_PUBLIC);
                 builder.setAutoCancel(true)
-                        .setContentTitle(org) // 标题
+                        .setContentTitle(title) // 标题
                         .setContentText(content) // 内容
                         .setSmallIcon(smallIconResID) // 图标
                         .setContentIntent(pendingIntent)

@@ -40,12 +40,10 @@ public class NotifyService extends Service {
             this.msgThread.start();
         }
         if (intent.hasExtra(MainClass)) {
-            String main = intent.getStringExtra(MainClass);
-            this.notifyController.setMainActivityName(main);
+            this.notifyController.setMainActivityName(intent.getStringExtra(MainClass));
         }
         if (intent.hasExtra(Info)) {
-            String statDataStr = intent.getStringExtra(Info);
-            this.notifyController.addNewNotification(statDataStr);
+            this.notifyController.addNewNotification(intent.getStringExtra(Info));
         }
         // If the process is killed, the system restarts the service and redelivers the last
         // intent, so the last request is added again.

@@ -153,16 +153,16 @@ public class DeviceUtils {
             // Slot 0 stays empty when no such line exists, so the result starts with "&".
             String[] cpuinfo = {"", ""};
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String str2;
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                if (str2.toLowerCase().indexOf("hardware") != -1) {
-                    cpuinfo[0] = str2;
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.toLowerCase().indexOf("hardware") != -1) {
+                    cpuinfo[0] = line;
                     break;
                 }
             }
             cpuinfo[1] = android.os.Build.HARDWARE;
-            localBufferedReader.close();
+            reader.close();
             ret = cpuinfo[0] + "&" + cpuinfo[1];
         }catch(Exception e)
         {

@@ -46,13 +46,13 @@ public final class ImageCache {
      * Recycles every live bitmap, so no view may draw one of them afterwards.
      */
     public static void clearCache() {
-        Iterator<WeakReference<Bitmap>> f = bitmaps.values().iterator();
-        while(f.hasNext()) {
-            WeakReference<Bitmap> wf = f.next();
-            Bitmap bf = wf.get();
-            if(bf!=null) {
-                if(!bf.isRecycled()) {
-                    bf.recycle();
+        Iterator<WeakReference<Bitmap>> iterator = bitmaps.values().iterator();
+        while(iterator.hasNext()) {
+            WeakReference<Bitmap> ref = iterator.next();
+            Bitmap bitmap = ref.get();
+            if(bitmap!=null) {
+                if(!bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
         }

@@ -46,20 +46,20 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View view, ViewGroup viewGroup) {
-        ImageView fv = (ImageView) view;
+        ImageView imageView = (ImageView) view;
         // A recycled view already has the listener, so it is attached only to new views.
-        if (fv == null) {
-            fv = new ImageView(con);
-            fv.setOnClickListener(listener);
+        if (imageView == null) {
+            imageView = new ImageView(con);
+            imageView.setOnClickListener(listener);
         }
         if (dataSource != null && pos >= 0 && pos < dataSource.size()) {
             String path = dataSource.get(pos);
             Bitmap b = ImageCache.getImageFromPath(path);
-            fv.setImageBitmap(b);
+            imageView.setImageBitmap(b);
             // The tag carries the path that the click listener reads back.
-            fv.setTag(path);
+            imageView.setTag(path);
         }
 
-        return fv;
+        return imageView;
     }
 }

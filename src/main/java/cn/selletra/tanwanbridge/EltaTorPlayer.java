@@ -61,8 +61,8 @@ public class EltaTorPlayer extends MessagingUnityPlayerActivity {
                                         // example "0;123;abc;1;bob". The failure string "1;0;0"
                                         // has only three fields, so parsers must accept both
                                         // lengths.
-                                        String tm = "0;" + usr.getUid() + ";" + usr.getToken() + ";" + usr.getUpgrade() + ";" + usr.getUserName();
-                                        m_callback.onLoginResult(tm);
+                                        String loginInfo = "0;" + usr.getUid() + ";" + usr.getToken() + ";" + usr.getUpgrade() + ";" + usr.getUserName();
+                                        m_callback.onLoginResult(loginInfo);
                                     } else {
                                         m_callback.onLoginResult("1;0;0");
                                     }
@@ -114,10 +114,10 @@ public class EltaTorPlayer extends MessagingUnityPlayerActivity {
      * finishes, it reports false, and onInitResult fires again later. Passing null detaches the
      * callback.
      */
-    public void Init(EltaTorCallback calb) {
-        m_callback = calb;
-        if(calb != null) {
-            calb.onInitResult(m_isInited);
+    public void Init(EltaTorCallback callback) {
+        m_callback = callback;
+        if(callback != null) {
+            callback.onInitResult(m_isInited);
         }
     }
 
@@ -167,12 +167,12 @@ public class EltaTorPlayer extends MessagingUnityPlayerActivity {
                 user.setRoleLevel(eventData.get("RoleLevel"));
                 // A missing or non-numeric "MoneyNum" is sent as 0. Integer.parseInt(null) also
                 // throws NumberFormatException.
-                int tmInt = 0;
+                int moneyNum = 0;
                 try {
-                   tmInt = Integer.parseInt(eventData.get("MoneyNum"));
+                   moneyNum = Integer.parseInt(eventData.get("MoneyNum"));
                 } catch (NumberFormatException e) {
                 }
-                user.setMoneyNum(tmInt);
+                user.setMoneyNum(moneyNum);
                 TwPlatform.getInstance().twSubmitExtendData(user);
             }
         });
