@@ -81,10 +81,10 @@ public class UnityExample {
         System.out.println("user center shown: " + (player.getFragmentManager().findFragmentByTag("twUserCenterDialog") != null));
 
         Thread.sleep(1100); // a player's pause: the SDK drops taps that come too fast
-        Map<String, String> role = new HashMap<>();
+        HashMap<String, String> role = new HashMap<>();
         role.put("serverId", "1"); role.put("serverName", "S1"); role.put("roleId", "r1"); role.put("roleName", "Hero");
         role.put("roleLevel", "10"); role.put("productId", "gem_60"); role.put("cp_order", "cp-" + System.currentTimeMillis());
-        player.Pay(new HashMap<>(role));
+        player.Pay(role);
         runUntil(() -> heard.stream().anyMatch(s -> s.startsWith("onPayResult")));
 
         HashMap<String, String> data = new HashMap<>();
