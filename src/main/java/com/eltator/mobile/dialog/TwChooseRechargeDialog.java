@@ -126,7 +126,7 @@ public class TwChooseRechargeDialog extends BaseDialogFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v == back_tv) {
-            TwPlatform.GETORDER_STATU = 4;
+            TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
             dismiss();
         }
     }

@@ -387,7 +387,7 @@ public class TwCallBack {
 		if("huawei".equals(TwBaseInfo.gAppStore)){
 			return true;
 		}
-		// When the Google service flag is off, a message is shown and GETORDER_STATU is set to 4
+		// When the Google service flag is off, a message is shown and GETORDER_STATU is set to GETORDER_END
 		// before returning false.
 		if(!LoginGooglePlay.googleserviceFlag){
 			TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
