@@ -109,8 +109,9 @@ public class ImageBridge {
                 String[] filePathColumn= {MediaStore.Images.Media.DATA};
                 Cursor cursor = UnityPlayer.currentActivity.getContentResolver().query(selectImageUri,filePathColumn, null, null, null);
                 if(cursor != null) {
-                    if(cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                        selectImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    int column = cursor.getColumnIndex(filePathColumn[0]);
+                    if(cursor.moveToFirst() && column >= 0) {
+                        selectImagePath = cursor.getString(column);
                     }
                     cursor.close();
                 }

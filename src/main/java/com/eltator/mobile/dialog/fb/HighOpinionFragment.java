@@ -58,7 +58,7 @@ public class HighOpinionFragment extends Fragment {
     private void initView() {
         gift_img_id = root.findViewById(UtilCom.getIdByName("id", "gift_img_id"));
         Bundle bundle = getArguments();
-        // Each field is set only when its key is present and non-null, as ShareFragment reads key "2".
+        // The fields this page uses are set only when their keys are present and non-null.
         if (bundle != null) {
             String msg = bundle.getString("1");
             try {
@@ -70,20 +70,8 @@ public class HighOpinionFragment extends Fragment {
                     if (!json.isNull("introduction")) {
                         introduction = json.getString("introduction");
                     }
-                    if (!json.isNull("starttime")) {
-                        starttime = json.getString("starttime");
-                    }
-                    if (!json.isNull("endtime")) {
-                        endtime = json.getString("endtime");
-                    }
                     if (!json.isNull("android_url")) {
                         android_url = json.getString("android_url");
-                    }
-                    if (!json.isNull("share_title")) {
-                        share_title = json.getString("share_title");
-                    }
-                    if (!json.isNull("share_content")) {
-                        share_content = json.getString("share_content");
                     }
                     thread = new Thread() {
                         @Override
