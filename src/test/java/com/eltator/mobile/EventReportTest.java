@@ -3,10 +3,8 @@ package com.eltator.mobile;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +22,7 @@ public class EventReportTest extends SdkTestBase {
         HashMap<String, String> m = new HashMap<>();
         m.put("level", "5"); m.put("value", "9.99");
         player.EventReport("level_up", m);
-        List<Pair<String, Bundle>> events = ReflectionHelpers.getField(FirebaseAnalytics.getInstance(player), "events");
+        List<Pair<String, Bundle>> events = firebaseEvents();
         Bundle b = events.get(events.size() - 1).second;
         assertEquals("level_up 5 9.99", events.get(events.size() - 1).first + " " + b.getString("level") + " " + b.getDouble("value"));
         waitFor(() -> sent("/t-sdk").stream().anyMatch(r -> "level_up".equals(r.get("event_name"))));

@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.android.billingclient.api.PlayPays;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +24,7 @@ public class GooglePayTest extends PayBase {
         assertTrue(notify.get("orderid").startsWith("TW"));
         assertTrue(notify.get("inapp_purchase_data").contains(notify.get("orderid")));
         waitFor(() -> PlayPays.owned().isEmpty());
-        List<Pair<String, Bundle>> ev = ReflectionHelpers.getField(FirebaseAnalytics.getInstance(player), "events");
+        List<Pair<String, Bundle>> ev = firebaseEvents();
         assertTrue(ev.stream().anyMatch(e -> "purchase".equals(e.first) && notify.get("orderid").equals(e.second.getString("order_id"))));
         assertNull(heard("pay 1"));
     }

@@ -3,10 +3,8 @@ package com.eltator.mobile;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -32,7 +30,7 @@ public class RegisterTest extends SdkTestBase {
         waitFor(() -> heard("login 0;") != null);
         assertTrue(heard("login 0;").endsWith(";hero77"));
         assertEquals("secret77", sent("/user/auth/register").get(0).get("pwd"));
-        List<Pair<String, Bundle>> ev = ReflectionHelpers.getField(FirebaseAnalytics.getInstance(player), "events");
+        List<Pair<String, Bundle>> ev = firebaseEvents();
         assertTrue(ev.stream().anyMatch(e -> "complete_registration".equals(e.first) && "account".equals(e.second.getString("registration_method"))));
         waitFor(() -> fragment("register") == null);
 

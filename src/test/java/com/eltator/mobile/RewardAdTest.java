@@ -6,10 +6,8 @@ import android.util.Pair;
 import com.eltator.mobile.ads.AdListener;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -28,7 +26,7 @@ public class RewardAdTest extends SdkTestBase {
         });
         waitFor(() -> !heard.stream().allMatch(s -> s.startsWith("init")));
         assertEquals("ad ADMOB 25000 ca-app-pub-unit/1", heard.get(heard.size() - 1));
-        List<Pair<String, Bundle>> ev = ReflectionHelpers.getField(FirebaseAnalytics.getInstance(player), "events");
+        List<Pair<String, Bundle>> ev = firebaseEvents();
         assertTrue(ev.stream().map(p -> p.first).collect(Collectors.toList()).containsAll(java.util.Arrays.asList("Ad_Impression_Revenue", "Total_Ads_Revenue_001")));
         waitFor(() -> sent("/t-sdk").stream().anyMatch(r -> "sdk_ad_watch_complete".equals(r.get("event_name"))
                 && r.get("customize").contains("ca-app-pub-unit/1")));

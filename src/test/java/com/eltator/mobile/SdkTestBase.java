@@ -3,8 +3,12 @@ package com.eltator.mobile;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.os.Bundle;
+import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import cn.selletra.tanwanbridge.EltaTorCallback;
 import cn.selletra.tanwanbridge.EltaTorPlayer;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +84,11 @@ public abstract class SdkTestBase {
     /** The requests the server received on a path. */
     protected static List<Map<String, String>> sent(String path) {
         return server.requests().stream().filter(r -> path.equals(r.get("_path"))).collect(Collectors.toList());
+    }
+
+    /** The events the Firebase Analytics stand-in was given, oldest first. */
+    protected List<Pair<String, Bundle>> firebaseEvents() {
+        return ReflectionHelpers.getField(FirebaseAnalytics.getInstance(player), "events");
     }
 
     protected static String toast() {
